@@ -1,0 +1,136 @@
+package com.dalveno.client;
+
+import com.dalveno.StrugglePayload;
+
+import java.util.concurrent.ThreadLocalRandom;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+public class SequenceScreen extends Screen {
+   private final String keys;
+   private final int duration;
+   private int ticksLeft;
+   private int index;
+   private int wrongFlash;
+   private boolean finished;
+
+   public SequenceScreen(String keys, int duration) {
+      super(Component.literal("Seal it away"));
+      this.keys = keys;
+      this.duration = duration;
+      this.ticksLeft = duration;
+   }
+
+   // Maps WASD and arrow key codes to their direction letter
+   private static char keyFor(int keyCode) {
+      return switch (keyCode) {
+         case 65, 263 -> 'A';
+         case 68, 262 -> 'D';
+         case 83, 264 -> 'S';
+         case 87, 265 -> 'W';
+         default -> '\u0000';
+      };
+   }
+
+   public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+      char k = keyFor(keyCode);
+      if (this.finished || k == 0) {
+         return true;
+      } else {
+         if (k == this.keys.charAt(this.index)) {
+            this.index++;
+            if (this.index >= this.keys.length()) {
+               this.finish(true);
+            }
+         } else {
+            this.index = 0;
+            this.wrongFlash = 6;
+         }
+
+         return true;
+      }
+   }
+
+   private void finish(boolean success) {
+      if (!this.finished) {
+         this.finished = true;
+         PacketDistributor.sendToServer(new StrugglePayload(1, success), new CustomPacketPayload[0]);
+         this.onClose();
+      }
+   }
+
+   public void tick() {
+      if (this.wrongFlash > 0) {
+         this.wrongFlash--;
+      }
+
+      if (!this.finished && --this.ticksLeft <= 0) {
+         this.finish(false);
+      }
+   }
+
+   public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+      int color = this.wrongFlash > 0 ? -1872756736 : 1879048192;
+      g.fill(0, 0, this.width, this.height, color);
+   }
+
+   @Override
+   public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+      super.render(g, mouseX, mouseY, partialTick);
+      ThreadLocalRandom r = ThreadLocalRandom.current();
+      int cx = this.width / 2 + (this.wrongFlash > 0 ? r.nextInt(-3, 4) : 0);
+      int cy = this.height / 2;
+      g.pose().pushPose();
+      g.pose().translate(cx, cy - 60, 0.0F);
+      g.pose().scale(2.5F, 2.5F, 1.0F);
+      g.drawCenteredString(this.font, "SEAL IT AWAY", 0, 0, -3094273);
+      g.pose().popPose();
+      g.drawCenteredString(this.font, "Press the keys in order (W A S D or arrow keys)", cx, cy - 30, -5197648);
+      int box = 22;
+      int gap = 6;
+      int total = this.keys.length() * box + (this.keys.length() - 1) * gap;
+      int x = cx - total / 2;
+
+      for (int i = 0; i < this.keys.length(); i++) {
+         int bx = x + i * (box + gap);
+         int border = i == this.index ? -1 : -12566464;
+         int fill = i < this.index ? -14001622 : -15395563;
+         g.fill(bx - 1, cy - 1, bx + box + 1, cy + box + 1, border);
+         g.fill(bx, cy, bx + box, cy + box, fill);
+         String glyph;
+         switch (this.keys.charAt(i)) {
+            case 'A':
+               glyph = "A <";
+               break;
+            case 'S':
+               glyph = "S v";
+               break;
+            case 'W':
+               glyph = "W ^";
+               break;
+            default:
+               glyph = "D >";
+         }
+
+         String label = glyph;
+         g.drawCenteredString(this.font, label, bx + box / 2, cy + 7, i < this.index ? -8323200 : -1);
+      }
+
+      float fraction = Math.max(0, this.ticksLeft) / (float)this.duration;
+      int barW = 160;
+      g.fill(cx - barW / 2, cy + 36, cx + barW / 2, cy + 40, -13631488);
+      g.fill(cx - barW / 2, cy + 36, cx - barW / 2 + (int)(barW * fraction), cy + 40, -4181968);
+   }
+
+   public boolean isPauseScreen() {
+      return false;
+   }
+
+   public boolean shouldCloseOnEsc() {
+      return false;
+   }
+}
