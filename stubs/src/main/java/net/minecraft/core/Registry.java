@@ -1,0 +1,37 @@
+// Stand-in for Minecraft 1.21.1's Registry: ids to values, in registration order.
+package net.minecraft.core;
+
+import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class Registry<T> {
+    private final ResourceKey<? extends Registry<T>> key;
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> ids = new IdentityHashMap<>();
+
+    public Registry(ResourceKey<? extends Registry<T>> key) {
+        this.key = key;
+    }
+
+    public ResourceKey<? extends Registry<T>> key() { return key; }
+
+    public <V extends T> V register(ResourceLocation id, V value) {
+        if (byId.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id + " in " + key.location());
+        byId.put(id, value);
+        ids.put(value, id);
+        return value;
+    }
+
+    public T get(ResourceLocation id) { return byId.get(id); }
+    public ResourceLocation getKey(T value) { return ids.get(value); }
+    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
+    public Collection<T> values() { return byId.values(); }
+
+    /** What block states are read back against. */
+    public Registry<T> asLookup() { return this; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.21.1's ResourceLocation: a namespaced id.
+package net.minecraft.resources;
+
+public record ResourceLocation(String getNamespace, String getPath) implements Comparable<ResourceLocation> {
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
+    public static ResourceLocation withDefaultNamespace(String path) {
+        return new ResourceLocation("minecraft", path);
+    }
+
+    /** "ns:path", or "path" in the minecraft namespace. */
+    public static ResourceLocation parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? withDefaultNamespace(id) : new ResourceLocation(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    @Override
+    public String toString() { return getNamespace + ":" + getPath; }
+
+    @Override
+    public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
+}

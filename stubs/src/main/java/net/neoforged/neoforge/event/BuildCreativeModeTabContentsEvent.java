@@ -1,0 +1,27 @@
+// Stand-in for NeoForge 21.1's BuildCreativeModeTabContentsEvent: posted once for each creative tab.
+package net.neoforged.neoforge.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.bus.api.Event;
+
+public class BuildCreativeModeTabContentsEvent extends Event {
+    private final ResourceKey<CreativeModeTab> tabKey;
+    private final List<ItemStack> entries = new ArrayList<>();
+
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) {
+        this.tabKey = tabKey;
+    }
+
+    public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
+    public List<ItemStack> getEntries() { return entries; }
+
+    public void accept(Supplier<? extends Item> item) { entries.add(new ItemStack(item.get())); }
+    public void accept(ItemStack stack) { entries.add(stack); }
+}
