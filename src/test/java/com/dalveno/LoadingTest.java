@@ -9,7 +9,6 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -26,12 +25,11 @@ class LoadingTest {
             String config = Files.readString(dir.resolve("config/dalveno-common.toml"));
             assertTrue(config.contains("#Slower pacing") && config.contains("slowMode = false"), config);
 
-            assertEquals(14, BuiltInRegistries.SOUND_EVENT.keySet().stream().filter(id -> id.getNamespace().equals("dalveno")).count());
+            assertEquals(14, BuiltInRegistries.SOUND_EVENT.values().stream().filter(s -> s.getLocation().getNamespace().equals("dalveno")).count());
             assertEquals(6, NeoForgeRegistries.ATTACHMENT_TYPES.values().size());
-            var watcher = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("dalveno:watcher"));
-            var overseer = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("dalveno:overseer"));
-            assertTrue(game.run("summon dalveno:watcher 3 64 3", "summon dalveno:overseer 3 70 3").stream().noneMatch(l -> l.startsWith("[error]")));
-            assertTrue(EntityRenderers.renderers().containsKey(watcher) && EntityRenderers.renderers().containsKey(overseer));
+            // Both entity types exist with attributes, and both renderers were made from their layers.
+            var frame = game.run("summon dalveno:watcher 0.5 64 5.5", "summon dalveno:overseer 0.5 66 20.5", "frame " + dir.resolve("f.png"));
+            assertTrue(Game.has(frame, "WatcherRenderer, model StalkerModel") && Game.has(frame, "OverseerRenderer, model OverseerModel"), frame.toString());
             assertTrue(PayloadRegistrar.TO_CLIENT.containsKey(ResourceLocation.parse("dalveno:scare")));
             assertTrue(PayloadRegistrar.TO_SERVER.containsKey(ResourceLocation.parse("dalveno:struggle")));
         }

@@ -31,7 +31,6 @@ public class Registry<T> {
     public ResourceLocation getKey(T value) { return ids.get(value); }
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Collection<T> values() { return byId.values(); }
-    public java.util.Set<ResourceLocation> keySet() { return byId.keySet(); }
 
     /** What block states are read back against. */
     public Registry<T> asLookup() { return this; }

@@ -19,7 +19,6 @@ public abstract class BossEvent {
 
     public Component getName() { return name; }
     public BossBarColor getColor() { return color; }
-    public float getProgress() { return progress; }
     public void setColor(BossBarColor color) { this.color = color; }
     public void setProgress(float progress) { this.progress = progress; }
     public BossEvent setDarkenScreen(boolean darken) { this.darkenScreen = darken; return this; }

@@ -18,7 +18,6 @@ public class DamageSource {
 
     /** Who is to blame: the attacker, or the owner of the projectile. */
     public Entity getEntity() { return causing; }
-    public Entity getDirectEntity() { return direct; }
     public boolean is(TagKey<DamageType> tag) { return DamageTypes.TAGS.get(type).contains(tag); }
     public boolean is(ResourceKey<DamageType> key) { return type == key; }
     public String getMsgId() { return type.location().getPath(); }

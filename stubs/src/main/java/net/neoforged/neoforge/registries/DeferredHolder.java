@@ -15,7 +15,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     }
 
     public ResourceLocation getId() { return id; }
-    public boolean isBound() { return value != null; }
 
     void bind(T value) { this.value = value; }
 

@@ -22,8 +22,6 @@ public final class EntityRenderers {
         PROVIDERS.forEach((type, provider) -> RENDERERS.put(type, provider.create(context)));
     }
 
-    public static Map<EntityType<?>, EntityRenderer<?>> renderers() { return RENDERERS; }
-
     @SuppressWarnings("unchecked")
     public static <T extends Entity> EntityRenderer<T> getRenderer(T entity) {
         return (EntityRenderer<T>) RENDERERS.get(entity.getType());

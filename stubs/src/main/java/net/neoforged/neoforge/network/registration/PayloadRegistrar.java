@@ -18,13 +18,8 @@ public class PayloadRegistrar {
     public static final Map<ResourceLocation, Registration<?>> TO_CLIENT = new HashMap<>();
     public static final Map<ResourceLocation, Registration<?>> TO_SERVER = new HashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
-    public String version() { return version; }
+    /** Both sides of this integrated game share the mod's code, so versions always agree. */
+    public PayloadRegistrar(String version) {}
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {

@@ -38,8 +38,6 @@ public class PathNavigation {
         targetPos = null;
     }
 
-    public boolean isDone() { return targetEntity == null && targetPos == null; }
-
     public void tick() {
         if (targetEntity != null && (targetEntity.isRemoved() || targetEntity.level() != mob.level())) stop();
         Vec3 goal = targetEntity != null ? targetEntity.position() : targetPos;

@@ -17,7 +17,6 @@ public class ChestBlockEntity extends BlockEntity implements Clearable {
     public int openCount;
 
     public ChestBlockEntity(BlockPos pos, BlockState state) {
-        super(pos, state);
     }
 
     public int getContainerSize() { return items.size(); }

@@ -11,7 +11,6 @@ public class LecternBlockEntity extends BlockEntity implements Clearable {
     private ItemStack book = ItemStack.EMPTY;
 
     public LecternBlockEntity(BlockPos pos, BlockState state) {
-        super(pos, state);
     }
 
     public ItemStack getBook() { return book; }

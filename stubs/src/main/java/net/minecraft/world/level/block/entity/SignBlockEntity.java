@@ -12,7 +12,6 @@ public class SignBlockEntity extends BlockEntity {
     private boolean waxed;
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
-        super(pos, state);
     }
 
     public boolean setText(SignText text, boolean isFront) {
@@ -20,8 +19,6 @@ public class SignBlockEntity extends BlockEntity {
         return true;
     }
 
-    public SignText getFrontText() { return front; }
-    public boolean isWaxed() { return waxed; }
     public boolean setWaxed(boolean waxed) { this.waxed = waxed; return true; }
 
     @Override
