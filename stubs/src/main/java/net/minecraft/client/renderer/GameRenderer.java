@@ -55,9 +55,9 @@ public final class GameRenderer {
 
         Vec3 eye = mc.player.getEyePosition();
         Vec3 forward = mc.player.getViewVector(1f);
-        Vec3 right = Vec3.directionFromRotation(0, mc.player.getYRot() - 90);
+        Vec3 right = Vec3.directionFromRotation(0, mc.player.getYRot() + 90);
         Vec3 up = new Vec3(right.y * forward.z - right.z * forward.y, right.z * forward.x - right.x * forward.z,
-                right.x * forward.y - right.y * forward.x).scale(-1);
+                right.x * forward.y - right.y * forward.x);
         double focal = 240 / Math.tan(Math.toRadians(35));
         for (Entity e : mc.level.allEntities()) {
             if (e instanceof Player) continue;
