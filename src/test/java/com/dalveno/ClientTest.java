@@ -41,6 +41,14 @@ class ClientTest {
         PacketDistributor.sendToPlayer(game.player(), new ScarePayload(kind, data));
     }
 
+    /** Ends client effects an earlier game in this JVM may have left running (they are static), then lets a glance run out. */
+    private static void calm(Game game) {
+        send(game, ScarePayload.FOG, "0");
+        send(game, ScarePayload.GRAB_END, "");
+        send(game, ScarePayload.TRIAL, "||0");
+        game.run("tick 30");
+    }
+
     private static Screen screen() { return Minecraft.getInstance().screen; }
 
     private static float yaw() { return Minecraft.getInstance().player.getYRot(); }
@@ -74,7 +82,7 @@ class ClientTest {
     @Test
     void everyScarePayloadDoesItsPartOnTheClient(@TempDir Path dir) {
         try (Game game = new Game(dir)) {
-            game.run("tick"); // the server's first interest sync
+            calm(game);
 
             send(game, ScarePayload.FOG, "300");
             game.run("tick 100");
@@ -212,6 +220,7 @@ class ClientTest {
     @Test
     void theFogFadesInHoldsAndFadesOutOverItsWindow(@TempDir Path dir) {
         try (Game game = new Game(dir)) {
+            calm(game);
             float vanilla = fog(frame(game, dir))[0];
             send(game, ScarePayload.FOG, "300");
             game.run("tick 50");
@@ -233,6 +242,7 @@ class ClientTest {
     @Test
     void payloadsWithBadOrMissingNumbersFallBack(@TempDir Path dir) {
         try (Game game = new Game(dir)) {
+            calm(game);
             send(game, ScarePayload.BLACKOUT, "soon");
             game.run("tick 29");
             assertInstanceOf(BlackoutScreen.class, screen());
