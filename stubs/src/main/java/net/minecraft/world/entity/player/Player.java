@@ -4,6 +4,7 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -53,9 +54,12 @@ public abstract class Player extends LivingEntity {
 
     public void displayClientMessage(Component message, boolean actionBar) {}
 
-    /** Players are moved by their client. */
+    /** Players are moved by their client: only by the motion the server gives them (a push, a pull) and by
+     *  levitation, then falling back to the ground; otherwise they stay where the console puts them. */
     @Override
-    protected void aiStep() {}
+    protected void aiStep() {
+        if (getDeltaMovement().lengthSqr() > 0 || hasEffect(MobEffects.LEVITATION)) super.aiStep();
+    }
 
     public enum BedSleepingProblem {
         NOT_POSSIBLE_HERE(null), NOT_POSSIBLE_NOW("block.minecraft.bed.no_sleep"), TOO_FAR_AWAY(null), OBSTRUCTED(null),
