@@ -96,8 +96,9 @@ public class Minecraft {
         level = null;
     }
 
-    /** The server respawned this client's player as a new body. */
+    /** The server respawned this client's player as a new body; the death screen had replaced any open screen. */
     public void onRespawn(ServerPlayer respawned) {
+        setScreen(null);
         serverPlayer = respawned;
         if (player != null) player.bind(respawned);
     }
