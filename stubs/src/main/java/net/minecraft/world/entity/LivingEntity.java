@@ -43,6 +43,7 @@ public abstract class LivingEntity extends Entity {
     public double getAttributeValue(Attribute attribute) { return attributes.getValue(attribute); }
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public float getHealth() { return health; }
+    public void setHealth(float health) { this.health = Math.max(0, Math.min(getMaxHealth(), health)); }
 
     @Override
     public boolean isAlive() { return !isRemoved() && health > 0; }
@@ -132,6 +133,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void load(CompoundTag tag) {
         super.load(tag);
-        if (tag.contains("Health")) health = tag.getFloat("Health");
+        if (tag.contains("Health")) setHealth(tag.getFloat("Health"));
     }
 }
