@@ -279,7 +279,7 @@ public class Console {
         Entity target = entity(id);
         ServerPlayer p = player();
         float damage = p.getMainHandItem().isEmpty() ? 1f : p.getMainHandItem().getItem().attackDamage();
-        for (int t = 0; t < times && !target.isRemoved(); t++) {
+        for (int t = 0; t < times && target.isAlive(); t++) {
             boolean hit = target.hurt(p.damageSources().playerAttack(p), damage);
             out.accept("[attack] " + (hit ? "hit " : "no damage to ") + describe(target));
         }
