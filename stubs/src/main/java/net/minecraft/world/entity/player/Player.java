@@ -59,6 +59,7 @@ public abstract class Player extends LivingEntity {
     @Override
     protected void aiStep() {
         if (getDeltaMovement().lengthSqr() > 0 || hasEffect(MobEffects.LEVITATION)) super.aiStep();
+        else setOnGround(level().getBlockState(net.minecraft.core.BlockPos.containing(getX(), getY() - 0.01, getZ())).blocksMotion());
     }
 
     public enum BedSleepingProblem {
