@@ -7,12 +7,10 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final ResourceKey<DamageType> type;
-    private final Entity direct;
     private final Entity causing;
 
-    public DamageSource(ResourceKey<DamageType> type, Entity direct, Entity causing) {
+    public DamageSource(ResourceKey<DamageType> type, Entity causing) {
         this.type = type;
-        this.direct = direct;
         this.causing = causing;
     }
 

@@ -6,14 +6,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(DamageTypes.MOB_ATTACK, mob, mob); }
-    public DamageSource playerAttack(Player player) { return new DamageSource(DamageTypes.PLAYER_ATTACK, player, player); }
-    public DamageSource magic() { return new DamageSource(DamageTypes.MAGIC, null, null); }
-    public DamageSource indirectMagic(Entity direct, Entity causing) { return new DamageSource(DamageTypes.INDIRECT_MAGIC, direct, causing); }
-    public DamageSource sonicBoom(Entity by) { return new DamageSource(DamageTypes.SONIC_BOOM, by, by); }
-    public DamageSource genericKill() { return new DamageSource(DamageTypes.GENERIC_KILL, null, null); }
-    public DamageSource lightningBolt() { return new DamageSource(DamageTypes.LIGHTNING_BOLT, null, null); }
-    public DamageSource explosion(Entity direct, Entity causing) { return new DamageSource(DamageTypes.EXPLOSION, direct, causing); }
-    public DamageSource onFire() { return new DamageSource(DamageTypes.ON_FIRE, null, null); }
-    public DamageSource witherSkull(Entity skull, Entity owner) { return new DamageSource(DamageTypes.WITHER_SKULL, skull, owner); }
+    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(DamageTypes.MOB_ATTACK, mob); }
+    public DamageSource playerAttack(Player player) { return new DamageSource(DamageTypes.PLAYER_ATTACK, player); }
+    public DamageSource magic() { return new DamageSource(DamageTypes.MAGIC, null); }
+    public DamageSource indirectMagic(Entity direct, Entity causing) { return new DamageSource(DamageTypes.INDIRECT_MAGIC, causing); }
+    public DamageSource sonicBoom(Entity by) { return new DamageSource(DamageTypes.SONIC_BOOM, by); }
+    public DamageSource genericKill() { return new DamageSource(DamageTypes.GENERIC_KILL, null); }
+    public DamageSource lightningBolt() { return new DamageSource(DamageTypes.LIGHTNING_BOLT, null); }
+    public DamageSource explosion(Entity direct, Entity causing) { return new DamageSource(DamageTypes.EXPLOSION, causing); }
+    public DamageSource onFire() { return new DamageSource(DamageTypes.ON_FIRE, null); }
+    public DamageSource witherSkull(Entity skull, Entity owner) { return new DamageSource(DamageTypes.WITHER_SKULL, owner); }
 }

@@ -43,7 +43,6 @@ public abstract class Entity {
     public boolean hurtMarked;
     private boolean onGround;
     private boolean noGravity;
-    private boolean silent;
     private boolean removed;
     private boolean sprinting;
     private boolean crouching;
@@ -149,7 +148,8 @@ public abstract class Entity {
     }
 
     // ---- flags ----
-    public void setSilent(boolean silent) { this.silent = silent; }
+    /** The stand-in's mobs make no sounds of their own, so there is nothing to silence. */
+    public void setSilent(boolean silent) {}
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isCrouching() { return crouching; }
