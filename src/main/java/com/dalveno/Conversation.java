@@ -94,8 +94,9 @@ public final class Conversation {
             var still = pending.get(player.getUUID());
             // askedAt is the identity of a prompt: if it was answered and a new one opened, the
             // timestamps differ and this stale timeout does nothing.
-            if (still == null || still.askedAt() != p.askedAt() || player.isRemoved()) return;
+            if (still == null || still.askedAt() != p.askedAt()) return;
             pending.remove(player.getUUID());
+            if (player.isRemoved()) return;
             switch (p.kind()) {
                 case QUESTION -> Overseer.say(player, "You didn't answer. That is an answer too.");
                 case RIDDLE -> {

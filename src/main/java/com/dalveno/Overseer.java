@@ -46,8 +46,8 @@ public final class Overseer {
             Lines.Beat next = Lines.STORY[step];
             // A beat waits until the player's stage has reached it.
             if (next.stage() <= stage && (step == 0 || rng.nextInt(100) < 55)) {
-                player.setData(ModAttachments.STORY, step + 1);
                 say(player, next.text());
+                player.setData(ModAttachments.STORY, step + 1);
                 return true;
             }
             // Otherwise sometimes answer what the player is doing right now.

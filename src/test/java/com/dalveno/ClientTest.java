@@ -105,6 +105,9 @@ class ClientTest {
             send(game, ScarePayload.DISCONNECT, "");
             List<String> opened = game.run("tick", "key ESCAPE");
             assertInstanceOf(FakeDisconnectScreen.class, screen());
+            int dread = game.player().getData(ModAttachments.DREAD);
+            game.run("tick 60");
+            assertEquals(dread, game.player().getData(ModAttachments.DREAD), "the fake disconnect screen pauses the game");
             List<String> shown = frame(game, dir);
             String text = shown.stream().filter(l -> l.startsWith("[frame] text: ")).findFirst().orElseThrow();
             assertTrue(text.contains("\"Connection Lost\"") && text.split("\", \"").length >= 3, text); // the title, a reason, the button
@@ -116,6 +119,10 @@ class ClientTest {
             assertInstanceOf(BlackoutScreen.class, screen());
             game.run("tick");
             assertNull(screen());
+
+            Presence.frost(game.player());
+            game.run("tick 100");
+            assertTrue(Game.has(game.run("status"), "frozen ticks") && Game.has(frame(game, dir), "[frame] frozen overlay at"));
 
             send(game, ScarePayload.SILENCE, "");
             List<String> silence = game.run("tick");
@@ -172,7 +179,7 @@ class ClientTest {
 
     @Test
     void eachWatcherVariantAndTheBossAreDrawnWithTheirModelAndTexture(@TempDir Path dir) {
-        try (Game game = new Game(dir)) {
+        try (Game game = new Game(dir, 1, "Alex")) {
             Watcher[] w = new Watcher[4];
             for (int v = 0; v < 4; v++) {
                 w[v] = Scares.spawnEntity(game.player(), new BlockPos(-4 + 2 * v, 64, 6), Watcher.Mode.TRIAL, 600, v);
@@ -185,9 +192,9 @@ class ClientTest {
             assertTrue(Game.has(frame, "#" + w[0].getId() + " at -3.5 64.0 6.5: " + stalker + "stalker_pale.png, drew " + pale + " + " + eyes), frame.toString());
             assertTrue(Game.has(frame, "#" + w[1].getId() + " at -1.5 64.0 6.5: " + stalker + "stalker_dark.png, drew "
                     + "entity_cutout_no_cull dalveno:textures/entity/stalker_dark.png + " + eyes), frame.toString());
-            assertTrue(Game.has(frame, "#" + w[2].getId() + " at 0.5 64.0 6.5: WatcherRenderer, model PlayerModel (wide), "
-                    + "texture minecraft:textures/entity/player/wide/steve.png, drew entity_cutout_no_cull "
-                    + "minecraft:textures/entity/player/wide/steve.png (6 cubes)"), frame.toString());
+            assertTrue(Game.has(frame, "#" + w[2].getId() + " at 0.5 64.0 6.5: WatcherRenderer, model PlayerModel (slim), "
+                    + "texture minecraft:textures/entity/player/slim/makena.png, drew entity_cutout_no_cull "
+                    + "minecraft:textures/entity/player/slim/makena.png (6 cubes)"), frame.toString());
             assertTrue(Game.has(frame, "#" + w[3].getId() + " at 2.5 64.0 6.5: " + stalker + "stalker_pale.png, drew " + eyes + " (32 cubes), shadow 0.0"), frame.toString());
             assertTrue(Game.has(frame, "OverseerRenderer, model OverseerModel, texture dalveno:textures/entity/overseer.png, drew "
                     + "entity_cutout_no_cull dalveno:textures/entity/overseer.png + eyes dalveno:textures/entity/overseer_eyes.png"), frame.toString());
@@ -212,7 +219,9 @@ class ClientTest {
             assertTrue(Game.has(frame(game, dir), "Slow Mode: ON"));
             assertTrue(Files.readString(dir.resolve("config/dalveno-common.toml")).contains("slowMode = true"));
             int dread = game.player().getData(ModAttachments.DREAD);
-            game.run("tick");
+            game.run("tick"); // the config screen pauses the game
+            assertEquals(dread, game.player().getData(ModAttachments.DREAD));
+            game.run("key ESCAPE", "tick");
             assertEquals(dread + 3, game.player().getData(ModAttachments.DREAD));
         }
     }

@@ -109,7 +109,10 @@ class DreadAndChatTest {
             assertEquals(10, Game.count(early, VOICE));
             assertFalse(Game.has(early, "Correction. One anomaly."));
 
-            player.setData(ModAttachments.STORY, Lines.STORY.length);
+            player.setData(ModAttachments.DREAD, 54000);
+            player.setData(ModAttachments.STORY, Lines.STORY.length - 1);
+            var last = during(game, () -> { while (!Overseer.taken(player)) Overseer.speak(player); });
+            assertTrue(Game.has(last, VOICE + "I'm sorry. I was the eleventh. (obfuscated: \"I'm sorry\")"), last.toString());
             String line = during(game, () -> Overseer.speak(player)).stream().filter(l -> l.startsWith("[chat] [Player] ")).findFirst().orElseThrow();
             assertEquals(line.substring(16).toLowerCase(), line.substring(16));
         }
@@ -180,6 +183,12 @@ class DreadAndChatTest {
             String phrase = prompt.substring(prompt.indexOf('"') + 1, prompt.lastIndexOf('"'));
             var done = game.run("chat \"" + phrase + ".\"", "tick 200");
             assertTrue(Arrays.stream(Lines.REPEAT_DONE).anyMatch(d -> Game.has(done, VOICE + d)) && Game.has(done, "[entity] + dalveno:watcher"), done.toString());
+
+            // A riddle left open by logging out is dropped: after login the next line is no answer to it.
+            game.run("tick 1300");
+            Conversation.riddle(player);
+            var after = game.run("logout", "login", "tick 1300", "chat hello", "tick 100");
+            assertFalse(Arrays.stream(Lines.RIDDLE_WRONG).anyMatch(w -> Game.has(after, VOICE + w)), after.toString());
         }
     }
 

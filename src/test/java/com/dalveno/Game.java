@@ -9,7 +9,6 @@ import net.minecraft.client.main.Console;
 import net.minecraft.client.main.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 
 /** The game started exactly as Main starts it, in a temporary folder with a fixed seed, driven by console commands. */
 final class Game implements AutoCloseable {
@@ -21,8 +20,13 @@ final class Game implements AutoCloseable {
     }
 
     Game(Path dir, long seed) {
-        RandomSource.seedAll(seed);
-        console = Main.start(dir, "Player", out::add);
+        this(dir, seed, "Player");
+    }
+
+    /** Started as `--username`, then `seed N` as the first command. */
+    Game(Path dir, long seed, String username) {
+        console = Main.start(dir, username, out::add);
+        run("seed " + seed);
     }
 
     /** Runs the commands; returns what they printed. */

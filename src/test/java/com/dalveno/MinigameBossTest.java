@@ -66,6 +66,7 @@ class MinigameBossTest {
             assertTrue(Grab.start(g.player()));
             var held = g.run("tick 1", "status");
             assertTrue(has(held, "[screen] opened GrabScreen") && has(held, "minecraft:slowness"), held.toString());
+            assertTrue(has(g.run("tick 10", "frame " + dir.resolve("grab.png")), "[frame] dalveno:watcher"), "the watcher holding the player fills the view");
 
             var free = g.run(times(15, "click"));
             assertTrue(has(free, "[screen] closed GrabScreen"), free.toString());

@@ -51,7 +51,6 @@ public class Minecraft {
     public static Minecraft getInstance() { return instance; }
 
     public Consumer<String> out() { return out; }
-    public Path gameDirectory() { return gameDir; }
     public SoundManager getSoundManager() { return soundManager; }
     public MusicManager getMusicManager() { return musicManager; }
     public MinecraftServer getSingleplayerServer() { return server; }
@@ -116,9 +115,9 @@ public class Minecraft {
         server.stop();
     }
 
-    /** One game tick: the server's, then the client's. */
+    /** One game tick: the server's (skipped while a pause screen is open), then the client's. */
     public void runTick() {
-        server.tick();
+        if (screen == null || !screen.isPauseScreen()) server.tick();
         tick();
     }
 

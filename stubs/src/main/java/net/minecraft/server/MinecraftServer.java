@@ -26,6 +26,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -49,7 +50,7 @@ public class MinecraftServer {
     /** Starts on the saved world in this folder, or a new flat world when there is none. */
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
-        this.overworld = new ServerLevel(this, new Level.World(), worldDir.resolve("data"));
+        this.overworld = new ServerLevel(new Level.World(), worldDir.resolve("data"));
         try {
             CompoundTag saved = NbtIo.read(worldDir.resolve("level.json"));
             if (saved != null) load(saved);
@@ -192,6 +193,7 @@ public class MinecraftServer {
     /** Saved, then ServerStoppedEvent. */
     public void stop() {
         save();
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
+        RandomSource.Seeds.forget();
     }
 }

@@ -11,7 +11,6 @@ public final class Mth {
     public static float clamp(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
     public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
-    public static double lerp(double t, double a, double b) { return a + t * (b - a); }
 
     /** The angle folded into -180..180. */
     public static float wrapDegrees(float degrees) {

@@ -17,8 +17,6 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    public Component getName() { return name; }
-    public BossBarColor getColor() { return color; }
     public void setColor(BossBarColor color) { this.color = color; }
     public void setProgress(float progress) { this.progress = progress; }
     public BossEvent setDarkenScreen(boolean darken) { this.darkenScreen = darken; return this; }
@@ -30,7 +28,7 @@ public abstract class BossEvent {
                 + " " + overlay.name().toLowerCase(java.util.Locale.ROOT) + (darkenScreen ? " darkened" : "") + (createWorldFog ? " fog" : "");
     }
 
-    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
+    public enum BossBarColor { RED, PURPLE, WHITE }
 
-    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+    public enum BossBarOverlay { NOTCHED_10 }
 }

@@ -48,7 +48,6 @@ public class GuiGraphics {
         g.fillRect(Math.round(a.x), Math.round(a.y), Math.round(b.x - a.x), Math.round(b.y - a.y));
     }
 
-    public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
 
     /** Draws the text with its top-left at (x, y); returns the x just past it. */
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {

@@ -63,7 +63,6 @@ public class Console {
         this.out = out;
     }
 
-    public Minecraft minecraft() { return mc; }
 
     /** Reads commands until quit or end of input, then saves and stops. */
     public void run(BufferedReader in) throws IOException {
@@ -250,7 +249,7 @@ public class Console {
     private void place(BlockPos pos, BlockState state) {
         BlockState old = level().getBlockState(pos);
         if (!level().setBlock(pos, state, Block.UPDATE_ALL)) throw new IllegalArgumentException("nothing placed at " + pos);
-        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level(), pos, old, state, player())).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(pos, old, state, player())).isCanceled()) {
             level().setBlock(pos, old, Block.UPDATE_ALL);
         }
     }
@@ -258,7 +257,7 @@ public class Console {
     private void breakBlock(BlockPos pos) {
         BlockState state = level().getBlockState(pos);
         if (state.isAir()) throw new IllegalArgumentException("nothing to break at " + pos);
-        if (!NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level(), pos, state, player())).isCanceled()) level().destroyBlock(pos, false);
+        if (!NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(pos, state, player())).isCanceled()) level().destroyBlock(pos, false);
     }
 
     private void use(BlockPos pos) {
@@ -300,7 +299,7 @@ public class Console {
         BlockPos bed = p.blockPosition();
         if (!(level().getBlockState(bed).getBlock() instanceof BedBlock)) throw new IllegalArgumentException("no bed at " + bed);
         Player.BedSleepingProblem vanilla = level().isNight() ? null : Player.BedSleepingProblem.NOT_POSSIBLE_NOW;
-        Player.BedSleepingProblem problem = NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(p, bed, vanilla)).getProblem();
+        Player.BedSleepingProblem problem = NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(p, vanilla)).getProblem();
         if (problem != null) {
             if (problem.getMessage() != null) p.displayClientMessage(problem.getMessage(), true);
             out.accept("[sleep] could not sleep: " + problem.name().toLowerCase(Locale.ROOT));
@@ -320,9 +319,10 @@ public class Console {
 
     private void status() {
         ServerPlayer p = player();
-        out.accept(String.format(Locale.ROOT, "[status] %s at %.2f %.2f %.2f, yaw %.1f pitch %.1f, health %.1f/%.1f, %s%s%s",
+        out.accept(String.format(Locale.ROOT, "[status] %s at %.2f %.2f %.2f, yaw %.1f pitch %.1f, health %.1f/%.1f, %s%s%s%s",
                 p.getGameProfile().getName(), p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot(), p.getHealth(), p.getMaxHealth(),
-                p.gameMode().name().toLowerCase(Locale.ROOT), p.isSprinting() ? ", sprinting" : "", p.isCrouching() ? ", sneaking" : ""));
+                p.gameMode().name().toLowerCase(Locale.ROOT), p.isSprinting() ? ", sprinting" : "", p.isCrouching() ? ", sneaking" : "",
+                p.getTicksFrozen() > 0 ? ", frozen ticks " + p.getTicksFrozen() : ""));
         out.accept("[status] day time " + level().getDayTime() + (level().isNight() ? " (night)" : " (day)") + ", game time " + level().getGameTime()
                 + ", light " + level().getMaxLocalRawBrightness(p.blockPosition()) + (p.getRespawnPosition() != null ? ", respawn point " + p.getRespawnPosition() : ""));
         List<String> effects = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's LocalPlayer: takes its server player's position each tick and gives its rotation
+// Stand-in for Minecraft 1.21.1's LocalPlayer: takes its server player's position and frozen ticks each tick and gives its rotation
 // back, as the movement packets do; shares that player's inventory and game mode.
 package net.minecraft.client.player;
 
@@ -22,7 +22,7 @@ public class LocalPlayer extends Player {
         moveTo(server.getX(), server.getY(), server.getZ(), server.getYRot(), server.getXRot());
     }
 
-    public PlayerSkin getSkin() { return PlayerSkin.DEFAULT; }
+    public PlayerSkin getSkin() { return PlayerSkin.defaultFor(getUUID()); }
 
     @Override
     public Inventory getInventory() { return server.getInventory(); }
@@ -37,6 +37,7 @@ public class LocalPlayer extends Player {
     public void syncPosition() {
         setPos(server.getX(), server.getY(), server.getZ());
         tickCount = server.tickCount;
+        setTicksFrozen(server.getTicksFrozen());
     }
 
     /** The client's word on where the player looks. */

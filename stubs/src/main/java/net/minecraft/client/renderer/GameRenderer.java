@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.21.1's GameRenderer: one frame. The fog events give the sky colour and fog distance;
 // each entity in view goes through its renderer (no pixels: the frame notes its model, render types and textures
-// and marks where it stands); then RenderGuiEvent.Post and the open screen draw on the image, saved as PNG.
+// and marks where it stands); the frozen overlay; then RenderGuiEvent.Post and the open screen draw on the image, saved as PNG.
 package net.minecraft.client.renderer;
 
 import java.awt.Color;
@@ -24,6 +24,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
@@ -61,19 +62,34 @@ public final class GameRenderer {
         double focal = 240 / Math.tan(Math.toRadians(35));
         for (Entity e : mc.level.allEntities()) {
             if (e instanceof Player) continue;
-            Vec3 rel = e.position().add(0, e.getType().height() / 2, 0).subtract(eye);
-            double depth = rel.dot(forward);
-            if (depth <= 0.1 || rel.length() > far) continue;
-            double sx = 427 + rel.dot(right) / depth * focal;
-            double sy = 240 - rel.dot(up) / depth * focal;
-            if (sx < -50 || sx > 904 || sy < -50 || sy > 530) continue;
+            if (e.position().add(0, e.getType().height() / 2, 0).distanceTo(eye) > far) continue;
+            // The entity's box on screen: the corners in front of the eye, or the whole view when the eye is inside it.
+            AABB box = e.getBoundingBox();
+            double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+            boolean behind = false;
+            for (int i = 0; i < 8; i++) {
+                Vec3 rel = new Vec3((i & 1) == 0 ? box.minX : box.maxX, (i & 2) == 0 ? box.minY : box.maxY,
+                        (i & 4) == 0 ? box.minZ : box.maxZ).subtract(eye);
+                double depth = rel.dot(forward);
+                if (depth <= 0.1) { behind = true; continue; }
+                double sx = 427 + rel.dot(right) / depth * focal, sy = 240 - rel.dot(up) / depth * focal;
+                minX = Math.min(minX, sx); maxX = Math.max(maxX, sx); minY = Math.min(minY, sy); maxY = Math.max(maxY, sy);
+            }
+            if (minX == Double.MAX_VALUE) continue;
+            if (behind) { minX = Math.min(minX, 0); minY = Math.min(minY, 0); maxX = Math.max(maxX, 854); maxY = Math.max(maxY, 480); }
+            if (maxX < 0 || minX > 854 || maxY < 0 || minY > 480) continue;
             mc.out().accept("[frame] " + e + ": " + draw(e));
-            int h = (int) (e.getType().height() / depth * focal);
-            int w = Math.max(2, (int) (e.getType().width() / depth * focal));
             g2.setColor(Color.RED);
-            g2.drawRect((int) sx - w / 2, (int) sy - h / 2, w, h);
+            g2.drawRect((int) minX, (int) minY, Math.max(2, (int) (maxX - minX)), (int) (maxY - minY));
         }
 
+        if (mc.player.getTicksFrozen() > 0) {
+            // The HUD's powder-snow overlay, as opaque as the player is frozen.
+            float frozen = Math.min(1f, (float) mc.player.getTicksFrozen() / mc.player.getTicksRequiredToFreeze());
+            g2.setColor(new Color(0.85f, 0.93f, 1f, frozen * 0.8f));
+            g2.fillRect(0, 0, image.getWidth(), image.getHeight());
+            mc.out().accept(String.format(Locale.ROOT, "[frame] frozen overlay at %.0f%%", frozen * 100));
+        }
         GuiGraphics graphics = new GuiGraphics(image);
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
         if (mc.screen != null) mc.screen.render(graphics, Minecraft.GUI_WIDTH / 2, Minecraft.GUI_HEIGHT / 2, partialTick);

@@ -10,7 +10,6 @@ import java.util.Locale;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.DifficultyInstance;
@@ -21,17 +20,14 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.Vec3;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final DimensionDataStorage dataStorage;
 
-    public ServerLevel(MinecraftServer server, World world, Path dataFolder) {
+    public ServerLevel(World world, Path dataFolder) {
         super(world, false);
-        this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder);
     }
 
-    public MinecraftServer getServer() { return server; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
     public World world() { return world; }
 

@@ -2,7 +2,9 @@
 // boss bars and the connection that carries what they see and hear to their client.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
@@ -68,12 +70,22 @@ public class ServerPlayer extends Player {
         send(String.format(Locale.ROOT, "[sound] %s to you (volume %.2f, pitch %.2f)", sound.getLocation(), volume, pitch));
     }
 
-    @Override
-    public void sendSystemMessage(Component message) { send("[chat] " + message.getString()); }
+    public void sendSystemMessage(Component message) { send("[chat] " + shown(message)); }
 
-    @Override
     public void displayClientMessage(Component message, boolean actionBar) {
-        send((actionBar ? "[actionbar] " : "[chat] ") + message.getString());
+        send((actionBar ? "[actionbar] " : "[chat] ") + shown(message));
+    }
+
+    /** The plain text, then the parts the client draws as scrambled glyphs. */
+    private static String shown(Component message) {
+        List<String> scrambled = new ArrayList<>();
+        obfuscated(message, scrambled);
+        return message.getString() + (scrambled.isEmpty() ? "" : " (obfuscated: \"" + String.join("\", \"", scrambled) + "\")");
+    }
+
+    private static void obfuscated(Component part, List<String> into) {
+        if (Boolean.TRUE.equals(part.getStyle().obfuscated())) into.add(part.getString());
+        else part.getSiblings().forEach(sibling -> obfuscated(sibling, into));
     }
 
     /** Creative and spectator players take only damage that bypasses invulnerability (/kill). */

@@ -11,7 +11,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -155,7 +154,6 @@ public abstract class Entity {
     public boolean isCrouching() { return crouching; }
     public void setShiftKeyDown(boolean down) { this.crouching = down; }
     public boolean isInWater() { return false; }
-    public boolean isSpectator() { return false; }
     public boolean isPushable() { return false; }
     public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { return false; }
     public int getTicksFrozen() { return ticksFrozen; }
@@ -190,8 +188,6 @@ public abstract class Entity {
 
     public void startSeenByPlayer(ServerPlayer player) {}
     public void stopSeenByPlayer(ServerPlayer player) {}
-
-    public void sendSystemMessage(Component message) {}
 
     /** Drops a stack as an item entity where this entity stands. */
     public ItemEntity spawnAtLocation(ItemStack stack) {

@@ -14,7 +14,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -47,8 +46,6 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean isAlive() { return !isRemoved() && health > 0; }
-
-    public ItemStack getMainHandItem() { return ItemStack.EMPTY; }
 
     // ---- effects ----
     public boolean addEffect(MobEffectInstance effect) {

@@ -19,9 +19,6 @@ public final class Items {
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item ENDER_EYE = register("ender_eye", new Item(new Item.Properties()));
     public static final Item ECHO_SHARD = register("echo_shard", new Item(new Item.Properties().rarity(Rarity.UNCOMMON)));
-    public static final Item WOODEN_SWORD = register("wooden_sword", new Item(new Item.Properties().sword(4)));
-    public static final Item STONE_SWORD = register("stone_sword", new Item(new Item.Properties().sword(5)));
-    public static final Item IRON_SWORD = register("iron_sword", new Item(new Item.Properties().sword(6)));
     public static final Item DIAMOND_SWORD = register("diamond_sword", new Item(new Item.Properties().sword(7)));
     public static final Item NETHERITE_SWORD = register("netherite_sword", new Item(new Item.Properties().sword(8).fireResistant()));
     public static final Item TORCH = blockItem(Blocks.TORCH);

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.21.1's Rarity.
 package net.minecraft.world.item;
 
-public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }
+public enum Rarity { COMMON, UNCOMMON, EPIC }

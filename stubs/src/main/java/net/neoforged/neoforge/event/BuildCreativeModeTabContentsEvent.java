@@ -23,5 +23,4 @@ public class BuildCreativeModeTabContentsEvent extends Event {
     public List<ItemStack> getEntries() { return entries; }
 
     public void accept(Supplier<? extends Item> item) { entries.add(new ItemStack(item.get())); }
-    public void accept(ItemStack stack) { entries.add(stack); }
 }

@@ -24,7 +24,6 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    public ItemStack getItem() { return item; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
 
     @Override

@@ -35,12 +35,10 @@ public abstract class Player extends LivingEntity {
     public Inventory getInventory() { return inventory; }
     public FoodData getFoodData() { return foodData; }
 
-    @Override
     public ItemStack getMainHandItem() { return getInventory().getSelected(); }
 
     public abstract boolean isCreative();
 
-    @Override
     public abstract boolean isSpectator();
 
     /** Throws the stack out at the feet, as an item entity that cannot be picked up for two seconds. */
@@ -52,8 +50,6 @@ public abstract class Player extends LivingEntity {
         return item;
     }
 
-    public void displayClientMessage(Component message, boolean actionBar) {}
-
     /** Players are moved by their client: only by the motion the server gives them (a push, a pull) and by
      *  levitation, then falling back to the ground; otherwise they stay where the console puts them. */
     @Override
@@ -63,8 +59,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public enum BedSleepingProblem {
-        NOT_POSSIBLE_HERE(null), NOT_POSSIBLE_NOW("block.minecraft.bed.no_sleep"), TOO_FAR_AWAY(null), OBSTRUCTED(null),
-        OTHER_PROBLEM(null), NOT_SAFE("block.minecraft.bed.not_safe");
+        NOT_POSSIBLE_NOW("block.minecraft.bed.no_sleep"), OTHER_PROBLEM(null), NOT_SAFE("block.minecraft.bed.not_safe");
 
         private final String key;
 

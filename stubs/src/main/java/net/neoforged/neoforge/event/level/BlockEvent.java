@@ -4,31 +4,27 @@ package net.neoforged.neoforge.event.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class BlockEvent extends Event {
-    private final Level level;
     private final BlockPos pos;
     private final BlockState state;
 
-    protected BlockEvent(Level level, BlockPos pos, BlockState state) {
-        this.level = level;
+    protected BlockEvent(BlockPos pos, BlockState state) {
         this.pos = pos;
         this.state = state;
     }
 
-    public Level getLevel() { return level; }
     public BlockPos getPos() { return pos; }
     public BlockState getState() { return state; }
 
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final Player player;
 
-        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
-            super(level, pos, state);
+        public BreakEvent(BlockPos pos, BlockState state, Player player) {
+            super(pos, state);
             this.player = player;
         }
 
@@ -39,8 +35,8 @@ public abstract class BlockEvent extends Event {
         private final Entity entity;
         private final BlockState placed;
 
-        public EntityPlaceEvent(Level level, BlockPos pos, BlockState replaced, BlockState placed, Entity entity) {
-            super(level, pos, replaced);
+        public EntityPlaceEvent(BlockPos pos, BlockState replaced, BlockState placed, Entity entity) {
+            super(pos, replaced);
             this.placed = placed;
             this.entity = entity;
         }
