@@ -16,6 +16,7 @@ import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntitySelector;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -100,8 +101,8 @@ public class OverseerBoss extends Monster {
 
     @Nullable
     private Player target() {
-        // Only the nearest player within 64 blocks, and never one in creative or spectator.
-        Player near = level().getNearestPlayer(this, 64.0);
+        // Only the nearest player within 64 blocks that is in neither creative nor spectator.
+        Player near = level().getNearestPlayer(getX(), getY(), getZ(), 64.0, EntitySelector.NO_CREATIVE_OR_SPECTATOR);
         // A null target makes the boss drift to a stop and skip attacks. Any attack already
         // running stays paused until a target returns.
         return near != null && !near.isCreative() && !near.isSpectator() ? near : null;

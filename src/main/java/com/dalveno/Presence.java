@@ -414,6 +414,7 @@ public final class Presence {
         if (animals.isEmpty()) {
             return false;
         }
+        List<Animal> loud = animals.stream().filter(a -> !a.isSilent()).toList();
         for (Animal a : animals) {
             a.setSilent(true);
             // Levitation runs for 50 ticks and slow falling for 140, so the animals rise first and
@@ -421,8 +422,8 @@ public final class Presence {
             a.addEffect(new MobEffectInstance(MobEffects.LEVITATION, 50, 0, false, false, false));
             a.addEffect(new MobEffectInstance(MobEffects.SLOW_FALLING, 140, 0, false, false, false));
         }
-        // Give them their voices back.
-        Director.later(160, () -> animals.forEach(a -> a.setSilent(false)));
+        // Give back the voices they had.
+        Director.later(160, () -> loud.forEach(a -> a.setSilent(false)));
         return true;
     }
 
@@ -635,10 +636,15 @@ public final class Presence {
             return false;
         }
         Animal animal = animals.get(player.getRandom().nextInt(animals.size()));
+        boolean wasSilent = animal.isSilent();
         animal.setSilent(true);
         // Runs every 5 ticks for 240 runs, about 60 seconds. The animal follows until it is within
         // 6 blocks and then holds there, facing the player.
         every(240, 5, i -> {
+            // The last run gives the animal its voice back, unless it was silent before.
+            if (i == 239 && !wasSilent) {
+                animal.setSilent(false);
+            }
             if (!animal.isAlive() || player.isRemoved()) {
                 return;
             }
@@ -651,10 +657,6 @@ public final class Presence {
             animal.setYRot(yaw);
             animal.yHeadRot = yaw;
             animal.getLookControl().setLookAt(player, 180, 180);
-            // The last run gives the animal its voice back. If it died earlier it is left silent.
-            if (i == 239) {
-                animal.setSilent(false);
-            }
         });
         return true;
     }

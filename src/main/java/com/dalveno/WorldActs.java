@@ -456,6 +456,7 @@ public final class WorldActs {
                 m -> m.isAlive() && !(m instanceof Enemy) && !(m instanceof Watcher));
         // Fewer than two mobs are too few to carry the effect.
         if (mobs.size() < 2) return false;
+        List<Mob> loud = mobs.stream().filter(m -> !m.isSilent()).toList();
         mobs.forEach(m -> m.setSilent(true));
         int seconds = 160 + p.getRandom().nextInt(80);
         // One task per tick for 160 to 239 ticks, all queued up front; each one stops the mob's
@@ -473,9 +474,9 @@ public final class WorldActs {
                 }
             });
         }
-        // Runs after the last stare task, giving each mob its sound back even if it has died or
-        // the player has left.
-        Director.later(seconds + 1, () -> mobs.forEach(m -> m.setSilent(false)));
+        // Runs after the last stare task, giving each mob that had its sound it back, even if it
+        // has died or the player has left.
+        Director.later(seconds + 1, () -> loud.forEach(m -> m.setSilent(false)));
         return true;
     }
 

@@ -21,6 +21,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -251,6 +252,19 @@ class MinigameBossTest {
             var quiet = g.run("tick 20000", "chat hello", "tick 200");
             assertTrue(quiet.stream().noneMatch(l -> l.startsWith("[chat]") && !l.equals("[chat] <Player> hello")), quiet.toString());
             assertTrue(!has(quiet, "dalveno:watcher") && !has(quiet, "[screen]"), quiet.toString());
+        }
+    }
+
+    @Test
+    void theBossFightsTheSurvivalPlayerPastANearerCreativeOne(@TempDir Path dir) {
+        try (Game g = new Game(dir)) {
+            var server = Minecraft.getInstance().getSingleplayerServer();
+            var steve = server.login("Steve", new ClientPacketListener(Minecraft.getInstance(), l -> {}));
+            g.run("summon dalveno:overseer 0 70 30", "gamemode creative", "tp 0 64 28");
+            OverseerBoss boss = find(g, OverseerBoss.class);
+            double before = boss.distanceTo(steve);
+            g.run("tick 120");
+            assertTrue(boss.distanceTo(steve) < before - 3, boss + " " + steve);
         }
     }
 

@@ -340,6 +340,7 @@ public class Console {
     private static String describe(Entity e) {
         String s = e.toString();
         if (e instanceof LivingEntity l) s += String.format(Locale.ROOT, ", health %.1f", l.getHealth());
+        if (e.isSilent()) s += ", silent";
         if (e.isRemoved()) s += ", gone";
         return s;
     }

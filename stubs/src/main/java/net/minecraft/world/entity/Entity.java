@@ -45,6 +45,7 @@ public abstract class Entity {
     private boolean removed;
     private boolean sprinting;
     private boolean crouching;
+    private boolean silent;
     private int ticksFrozen;
     private int remainingFireTicks;
     private final Map<AttachmentType<?>, Object> attachments = new LinkedHashMap<>();
@@ -147,8 +148,9 @@ public abstract class Entity {
     }
 
     // ---- flags ----
-    /** The stand-in's mobs make no sounds of their own, so there is nothing to silence. */
-    public void setSilent(boolean silent) {}
+    /** Kept and saved only: the stand-in's mobs make no sounds of their own; `entities` shows it. */
+    public boolean isSilent() { return silent; }
+    public void setSilent(boolean silent) { this.silent = silent; }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isCrouching() { return crouching; }
@@ -239,6 +241,7 @@ public abstract class Entity {
         tag.putFloat("yRot", yRot);
         tag.putFloat("xRot", xRot);
         tag.putString("uuid", uuid.toString());
+        if (silent) tag.putBoolean("Silent", true);
         saveAttachments(tag);
         return tag;
     }
@@ -246,6 +249,7 @@ public abstract class Entity {
     public void load(CompoundTag tag) {
         moveTo(tag.getDouble("x"), tag.getDouble("y"), tag.getDouble("z"), tag.getFloat("yRot"), tag.getFloat("xRot"));
         if (tag.contains("uuid")) uuid = UUID.fromString(tag.getString("uuid"));
+        silent = tag.getBoolean("Silent");
         loadAttachments(tag);
     }
 

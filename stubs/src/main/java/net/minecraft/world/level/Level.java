@@ -233,11 +233,16 @@ public abstract class Level {
 
     /** The nearest player (not spectating) within the distance, or null. */
     public Player getNearestPlayer(Entity from, double distance) {
+        return getNearestPlayer(from.getX(), from.getY(), from.getZ(), distance, e -> !((Player) e).isSpectator());
+    }
+
+    /** The nearest living player within the distance of the point that the filter lets through, or null. */
+    public Player getNearestPlayer(double x, double y, double z, double distance, Predicate<Entity> filter) {
         Player best = null;
         double bestSqr = distance * distance;
         for (Player p : players()) {
-            if (p.isSpectator() || !p.isAlive()) continue;
-            double d = p.distanceToSqr(from);
+            if (!filter.test(p) || !p.isAlive()) continue;
+            double d = p.position().distanceToSqr(new Vec3(x, y, z));
             if (d < bestSqr) {
                 best = p;
                 bestSqr = d;
