@@ -474,8 +474,8 @@ public final class WorldActs {
                 }
             });
         }
-        // Runs after the last stare task, giving each mob that had its sound it back, even if it
-        // has died or the player has left.
+        // Runs after the last stare task, giving back the sound of each mob that had one, even if
+        // it has died or the player has left.
         Director.later(seconds + 1, () -> loud.forEach(m -> m.setSilent(false)));
         return true;
     }
