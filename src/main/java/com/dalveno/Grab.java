@@ -63,7 +63,7 @@ public final class Grab {
         ModSounds.to(player, ModSounds.HEARTBEAT, 1.0f, 1.2f);
 
         PacketDistributor.sendToPlayer(player,
-                new ScarePayload(8, watcher.getId() + "|" + STRUGGLE_TICKS));
+                new ScarePayload(ScarePayload.GRAB, watcher.getId() + "|" + STRUGGLE_TICKS));
 
         // Hold on until your grip gives.
         Director.later(SERVER_TIMEOUT, () -> {
@@ -88,8 +88,8 @@ public final class Grab {
         if (hold == null) return;
 
         player.removeEffect(MobEffects.MOVEMENT_SLOWDOWN);
-        // Type 9 ends the struggle on the client.
-        PacketDistributor.sendToPlayer(player, new ScarePayload(9, ""));
+        // GRAB_END ends the struggle on the client.
+        PacketDistributor.sendToPlayer(player, new ScarePayload(ScarePayload.GRAB_END, ""));
 
         Entity found = player.serverLevel().getEntity(hold.watcherId());
         var watcher = found instanceof Watcher w ? w : null;

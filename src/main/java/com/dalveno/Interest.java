@@ -184,7 +184,7 @@ public final class Interest {
         s.sentFrenzy = frenzy;
         s.sentActive = active;
         PacketDistributor.sendToPlayer(player,
-                new ScarePayload(6, value + "|" + (frenzy ? 1 : 0) + "|" + (active ? 1 : 0)));
+                new ScarePayload(ScarePayload.INTEREST, value + "|" + (frenzy ? 1 : 0) + "|" + (active ? 1 : 0)));
     }
 
     static void reset() {

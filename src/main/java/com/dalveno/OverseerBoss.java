@@ -150,7 +150,7 @@ public class OverseerBoss extends Monster {
                 Overseer.say(sp, Fmt.pick(random, d > 0.5f ? Lines.BOSS_DESPERATE : Lines.BOSS_TAUNTS));
             }
             if (d > 0.75f && tickCount % 100 == 0) {
-                PacketDistributor.sendToPlayer(sp, new ScarePayload(10, "12"));
+                PacketDistributor.sendToPlayer(sp, new ScarePayload(ScarePayload.SHAKE, "12"));
                 ModSounds.to(sp, ModSounds.HEARTBEAT, 1f, 1f + d * 0.3f);
                 ModSounds.to(sp, ModSounds.RUMBLE, 0.6f, 1f);
             }
@@ -298,7 +298,7 @@ public class OverseerBoss extends Monster {
             case SCREAM -> {
                 ModSounds.at(sl, getX(), getY() + 2, getZ(), ModSounds.BOSS_SCREAM, 4, 0.9f + d * 0.3f);
                 if (p instanceof ServerPlayer sp) {
-                    PacketDistributor.sendToPlayer(sp, new ScarePayload(10, "30"));
+                    PacketDistributor.sendToPlayer(sp, new ScarePayload(ScarePayload.SHAKE, "30"));
                     sp.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 120, 0, false, false, false));
                     sp.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 1, false, false, false));
                 }
@@ -470,7 +470,7 @@ public class OverseerBoss extends Monster {
                 default -> "~please~. I can stop. I can STOP. Let me stay.";
             };
             Overseer.say(sp, msg);
-            PacketDistributor.sendToPlayer(sp, new ScarePayload(10, "20"));
+            PacketDistributor.sendToPlayer(sp, new ScarePayload(ScarePayload.SHAKE, "20"));
         }
         if (level() instanceof ServerLevel sl) {
             ModSounds.at(sl, getX(), getY() + 2, getZ(), ModSounds.BOSS_SCREAM, 4, 0.8f + want * 0.08f);

@@ -223,9 +223,9 @@ public final class Presence {
         Vec3 behind = Spots.around(player, 180, 1);
         ModSounds.at(player.serverLevel(), behind.x, player.getY(), behind.z,
                 ModSounds.KNOCK, 1.5f, 0.6f);
-        // The meaning of payload kind 10 and its argument is defined on the client that handles
+        // The meaning of SHAKE and its argument is defined on the client that handles
         // ScarePayload.
-        PacketDistributor.sendToPlayer(player, new ScarePayload(10, "16"));
+        PacketDistributor.sendToPlayer(player, new ScarePayload(ScarePayload.SHAKE, "16"));
         // The watcher appears 1.5 seconds after the knock. It is skipped if the player has left by
         // then.
         Director.later(30, () -> {
@@ -500,9 +500,9 @@ public final class Presence {
             yaw += (r.nextBoolean() ? 1 : -1) * (30 + r.nextFloat() * 50);
             pitch = 0;
         }
-        // Payload kind 7 carries "yaw|pitch" here but only a yaw in headTurn. The client has to
+        // LOOK carries "yaw|pitch" here but only a yaw in headTurn. The client has to
         // accept both forms.
-        PacketDistributor.sendToPlayer(player, new ScarePayload(7, yaw + "|" + pitch));
+        PacketDistributor.sendToPlayer(player, new ScarePayload(ScarePayload.LOOK, yaw + "|" + pitch));
         // Sometimes a whisper follows.
         if (r.nextInt(3) == 0) {
             String line = Fmt.pick(r, new String[]{"look", "there", "not there", "down here", "see?"});
@@ -533,7 +533,7 @@ public final class Presence {
         });
         float yaw = Spots.yawTowards(player.getX(), player.getZ(),
                 pos.getX() + 0.5, pos.getZ() + 0.5);
-        PacketDistributor.sendToPlayer(player, new ScarePayload(7, Float.toString(yaw)));
+        PacketDistributor.sendToPlayer(player, new ScarePayload(ScarePayload.LOOK, Float.toString(yaw)));
         return true;
     }
 

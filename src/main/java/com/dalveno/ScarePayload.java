@@ -60,9 +60,9 @@ public record ScarePayload(int kind, String data) implements CustomPacketPayload
                             // touched there rather than on the network thread.
                             Player entity = context.player();
                             if (entity instanceof ServerPlayer player) {
-                                // Game 1 reports a trial sequence result; any other value is
+                                // SEQUENCE reports a trial sequence result; any other value is
                                 // treated as a grab struggle outcome.
-                                if (payload.game() == 1) {
+                                if (payload.game() == StrugglePayload.SEQUENCE) {
                                     Trials.sequenceResult(player, payload.success());
                                 } else {
                                     Grab.finish(player, payload.success());

@@ -108,10 +108,10 @@ public final class Trials {
             var keys = new StringBuilder();
             for (int i = 0; i < 6; i++) keys.append("WASD".charAt(r.nextInt(4)));
             // The body is the six keys, then '|' and 100.
-            PacketDistributor.sendToPlayer(player, new ScarePayload(13, keys + "|100"));
+            PacketDistributor.sendToPlayer(player, new ScarePayload(ScarePayload.SEQUENCE, keys + "|100"));
         } else {
             // The body is title|subtitle|duration in ticks.
-            PacketDistributor.sendToPlayer(player, new ScarePayload(11, title + "|" + subtitle + "|" + a.ticks));
+            PacketDistributor.sendToPlayer(player, new ScarePayload(ScarePayload.TRIAL, title + "|" + subtitle + "|" + a.ticks));
         }
         DalveNo.LOGGER.info("Trial started: {}", kind);
         return true;
@@ -183,7 +183,7 @@ public final class Trials {
         var a = active.remove(player.getUUID());
         if (a == null) return;
         if (player.serverLevel().getEntity(a.watcherId) instanceof Watcher w) w.poof();
-        PacketDistributor.sendToPlayer(player, new ScarePayload(12, success ? "1" : "0"));
+        PacketDistributor.sendToPlayer(player, new ScarePayload(ScarePayload.TRIAL_END, success ? "1" : "0"));
         DalveNo.LOGGER.info("Trial {} ended: {}", a.kind, success ? "survived" : "failed");
         RandomSource r = player.getRandom();
         if (success) {

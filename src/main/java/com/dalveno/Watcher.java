@@ -251,7 +251,7 @@ public class Watcher extends PathfinderMob {
     private void caught(Player player) {
         if (player instanceof ServerPlayer sp) {
             // caught ends with poof, so a RUSH watcher triggers the cue at most once.
-            PacketDistributor.sendToPlayer(sp, new ScarePayload(2, "8"));
+            PacketDistributor.sendToPlayer(sp, new ScarePayload(ScarePayload.BLACKOUT, "8"));
             this.level().playSound(null, player.getX(), player.getY(), player.getZ(),
                     ModSounds.SHRIEK.get(), SoundSource.HOSTILE, 1.5F, 1.0F);
         }

@@ -14,20 +14,20 @@ public final class ClientScares {
     public static void handle(ScarePayload payload) {
         Minecraft mc = Minecraft.getInstance();
         switch (payload.kind()) {
-            case 0 -> {
+            case ScarePayload.CRASH -> {
                 // Limit 2 keeps any further pipes inside the comment text instead of splitting it.
                 String[] parts = payload.data().split("\\|", 2);
                 mc.setScreen(new FakeCrashScreen(parts[0], parts.length > 1 ? parts[1] : ""));
             }
-            case 1 -> mc.setScreen(new FakeDisconnectScreen());
+            case ScarePayload.DISCONNECT -> mc.setScreen(new FakeDisconnectScreen());
             // Blackout length in ticks, defaulting to 30 when the data is not an integer.
-            case 2 -> mc.setScreen(new BlackoutScreen(parseOr(payload.data(), 30)));
-            case 3 -> ClientEffects.startFog(parseOr(payload.data(), 900));
-            case 5 -> {
+            case ScarePayload.BLACKOUT -> mc.setScreen(new BlackoutScreen(parseOr(payload.data(), 30)));
+            case ScarePayload.FOG -> ClientEffects.startFog(parseOr(payload.data(), 900));
+            case ScarePayload.SILENCE -> {
                 mc.getSoundManager().stop();
                 mc.getMusicManager().stopPlaying();
             }
-            case 6 -> {
+            case ScarePayload.INTEREST -> {
                 // "<value>|<frenzy01>|<active01>"
                 String[] parts = payload.data().split("\\|");
                 // Only the exact text "1" counts as true. Missing fields are false.
@@ -35,7 +35,7 @@ public final class ClientScares {
                         parts.length > 1 && parts[1].equals("1"),
                         parts.length > 2 && parts[2].equals("1"));
             }
-            case 7 -> {
+            case ScarePayload.LOOK -> {
                 // "<yaw>" or "<yaw>|<pitch>" (sustained glance to eye level)
                 try {
                     String[] parts = payload.data().split("\\|");
@@ -45,7 +45,7 @@ public final class ClientScares {
                 } catch (NumberFormatException ignored) {
                 }
             }
-            case 8 -> {
+            case ScarePayload.GRAB -> {
                 String[] parts = payload.data().split("\\|");
                 int entityId = parseOr(parts[0], -1);
                 int ticks = parts.length > 1 ? parseOr(parts[1], 120) : 120;
@@ -55,7 +55,7 @@ public final class ClientScares {
                 ClientEffects.shake(ticks);
                 mc.setScreen(new GrabScreen(ticks));
             }
-            case 9 -> {
+            case ScarePayload.GRAB_END -> {
                 // Zero ticks stops both effects at once. The -1 id matches no entity.
                 ClientEffects.lockOn(-1, 0);
                 ClientEffects.shake(0);
@@ -65,21 +65,21 @@ public final class ClientScares {
                     grab.closeQuietly();
                 }
             }
-            case 10 -> ClientEffects.shake(parseOr(payload.data(), 16));
-            case 11 -> {
+            case ScarePayload.SHAKE -> ClientEffects.shake(parseOr(payload.data(), 16));
+            case ScarePayload.TRIAL -> {
                 // "<title>|<subtitle>|<ticks>"
                 String[] parts = payload.data().split("\\|");
                 ClientEffects.showTrial(parts[0], parts.length > 1 ? parts[1] : "",
                         parts.length > 2 ? parseOr(parts[2], 100) : 100);
             }
-            case 12 -> {
+            case ScarePayload.TRIAL_END -> {
                 ClientEffects.trialResult(payload.data().equals("1"));
                 if (mc.screen instanceof SequenceScreen) {
                     // Only a sequence screen is dismissed. Any other open screen is left as it is.
                     mc.setScreen(null); // the minigame is over — let it go
                 }
             }
-            case 13 -> {
+            case ScarePayload.SEQUENCE -> {
                 // "<pattern>|<duration>"
                 String[] parts = payload.data().split("\\|");
                 mc.setScreen(new SequenceScreen(parts[0],

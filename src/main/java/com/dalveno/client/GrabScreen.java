@@ -58,7 +58,7 @@ public class GrabScreen extends Screen {
         this.finished = true;
         // The result is sent before closing. The finished flag ensures at most one packet per
         // screen.
-        PacketDistributor.sendToServer(new StrugglePayload(0, escaped));
+        PacketDistributor.sendToServer(new StrugglePayload(StrugglePayload.GRAB, escaped));
         this.onClose();
     }
 

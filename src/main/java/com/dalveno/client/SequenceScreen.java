@@ -7,7 +7,6 @@ import java.util.concurrent.ThreadLocalRandom;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class SequenceScreen extends Screen {
@@ -58,7 +57,7 @@ public class SequenceScreen extends Screen {
    private void finish(boolean success) {
       if (!this.finished) {
          this.finished = true;
-         PacketDistributor.sendToServer(new StrugglePayload(1, success), new CustomPacketPayload[0]);
+         PacketDistributor.sendToServer(new StrugglePayload(StrugglePayload.SEQUENCE, success));
          this.onClose();
       }
    }
