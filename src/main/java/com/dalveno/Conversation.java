@@ -207,7 +207,7 @@ public final class Conversation {
                     reply(player, Fmt.pick(r, Lines.REPEAT_DONE));
                     Director.later(120, () -> {
                         if (!player.isRemoved()) {
-                            Scares.spawn(player, Spots.ground(player.serverLevel(), Spots.around(player, 0, 24)), Watcher.Mode.STARE, 400, 1);
+                            Scares.spawn(player, Spots.ground(player.serverLevel(), Spots.around(player, 0, 24)), Watcher.Mode.STARE, 400, Watcher.SHADOW);
                         }
                     });
                 } else {
@@ -240,7 +240,7 @@ public final class Conversation {
         if (stage >= 2 && (text.contains("show yourself") || text.contains("show urself") || text.contains("come out"))) {
             reply(player, Fmt.pick(r, Lines.SHOW_YOURSELF));
             Director.later(70, () -> {
-                if (!player.isRemoved()) Scares.spawn(player, Spots.ground(player.serverLevel(), Spots.around(player, 0, 18)), Watcher.Mode.STARE, 400, 1);
+                if (!player.isRemoved()) Scares.spawn(player, Spots.ground(player.serverLevel(), Spots.around(player, 0, 18)), Watcher.Mode.STARE, 400, Watcher.SHADOW);
             });
             return true;
         }

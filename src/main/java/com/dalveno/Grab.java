@@ -37,7 +37,7 @@ public final class Grab {
     static boolean start(ServerPlayer player) {
         // It comes up out of the floor beside you and latches on.
         BlockPos pos = Spots.ground(player.serverLevel(), Spots.around(player, 0, 1.3));
-        var watcher = Scares.spawnEntity(player, pos != null ? pos : player.blockPosition(), Watcher.Mode.GRAB, 300, 1);
+        var watcher = Scares.spawnEntity(player, pos != null ? pos : player.blockPosition(), Watcher.Mode.GRAB, 300, Watcher.SHADOW);
         // Returns false if no watcher could spawn, so the caller retries later.
         return watcher != null && start(player, watcher);
     }

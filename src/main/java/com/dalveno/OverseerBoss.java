@@ -277,7 +277,7 @@ public class OverseerBoss extends Monster {
                     int n = 2 + Math.round(d * 3);
                     for (int i = 0; i < n; i++) {
                         Vec3 at = Spots.around(sp, i * (360f / n), 11);
-                        Scares.spawn(sp, Spots.ground(sp.serverLevel(), at), Watcher.Mode.RUSH, 140, 1);
+                        Scares.spawn(sp, Spots.ground(sp.serverLevel(), at), Watcher.Mode.RUSH, 140, Watcher.SHADOW);
                     }
                 }
                 sl.playSound(null, blockPosition(), SoundEvents.ILLUSIONER_MIRROR_MOVE, SoundSource.HOSTILE, 2, 0.4f);

@@ -447,7 +447,7 @@ public final class Presence {
         level.addFreshEntity(bolt);
         // The watcher stands 2 blocks east of the strike point rather than on it.
         BlockPos beside = Spots.ground(level, ground.getX() + 2, ground.getY(), ground.getZ());
-        Scares.spawn(player, beside, Watcher.Mode.STARE, 100, 1);
+        Scares.spawn(player, beside, Watcher.Mode.STARE, 100, Watcher.SHADOW);
         Director.later(6, () -> {
             if (!player.isRemoved()) {
                 ModSounds.to(player, ModSounds.STINGER, 0.9f, 0.9f);
@@ -463,7 +463,7 @@ public final class Presence {
         // The spot sits 62 to 76 degrees to the left or right, at the edge of peripheral vision, 8
         // to 14 blocks away.
         Vec3 at = Spots.around(player, side * (62 + r.nextFloat() * 14), 8 + r.nextInt(7));
-        return Scares.spawn(player, Spots.ground(player.serverLevel(), at), Watcher.Mode.PERIPHERAL, 240, 1);
+        return Scares.spawn(player, Spots.ground(player.serverLevel(), at), Watcher.Mode.PERIPHERAL, 240, Watcher.SHADOW);
     }
 
     /** Eyes waiting in a dark spot somewhere ahead of the player. */
@@ -476,7 +476,7 @@ public final class Presence {
             // Brightness under 5 means a dark spot. After 20 misses the scare gives up rather than
             // placing the eyes in light.
             if (pos != null && level.getMaxLocalRawBrightness(pos) < 5) {
-                return Scares.spawn(player, pos, Watcher.Mode.STILL, 900, 3);
+                return Scares.spawn(player, pos, Watcher.Mode.STILL, 900, Watcher.EYES);
             }
         }
         return false;
@@ -524,7 +524,7 @@ public final class Presence {
         if (pos == null) {
             return false;
         }
-        Scares.spawn(player, pos, Watcher.Mode.STARE, 120, 1);
+        Scares.spawn(player, pos, Watcher.Mode.STARE, 120, Watcher.SHADOW);
         ModSounds.to(player, ModSounds.RISER, 0.8f, 1.0f);
         Director.later(24, () -> {
             if (!player.isRemoved()) {

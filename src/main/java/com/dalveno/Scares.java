@@ -335,7 +335,7 @@ public final class Scares {
                 // Spawned at variant 2, 32 blocks out within 50 degrees either side of angle zero.
                 spawn(player, Spots.ground(player.serverLevel(),
                         Spots.around(player, (r.nextFloat() - 0.5f) * 100f, 32)),
-                        Watcher.Mode.STARE, 600, 2);
+                        Watcher.Mode.STARE, 600, Watcher.MIRROR);
             }
         });
         // The leave message follows 60 ticks after the point where a further chat line would have
@@ -354,7 +354,7 @@ public final class Scares {
         int stage = Director.stage(player.getData(ModAttachments.DREAD));
         // Example: stage 2 gives 1 in 4, stage 3 gives 2 in 4, and stage 5 or above always gives
         // variant 1.
-        return player.getRandom().nextInt(4) < stage - 1 ? 1 : 0;
+        return player.getRandom().nextInt(4) < stage - 1 ? Watcher.SHADOW : Watcher.PALE;
     }
 
     private static boolean watcherFar(ServerPlayer player) {
@@ -370,7 +370,7 @@ public final class Scares {
 
     private static boolean watcherStalk(ServerPlayer player) {
         Vec3 at = Spots.behind(player, 80f, 20 + player.getRandom().nextInt(10));
-        return spawn(player, Spots.ground(player.serverLevel(), at), Watcher.Mode.STALK, 60 * 20, 1);
+        return spawn(player, Spots.ground(player.serverLevel(), at), Watcher.Mode.STALK, 60 * 20, Watcher.SHADOW);
     }
 
     private static boolean shadowing(ServerPlayer player) {
@@ -380,7 +380,7 @@ public final class Scares {
 
     private static boolean watcherFollow(ServerPlayer player) {
         Vec3 at = Spots.behind(player, 60f, 30);
-        return spawn(player, Spots.ground(player.serverLevel(), at), Watcher.Mode.FOLLOW, 80 * 20, 2);
+        return spawn(player, Spots.ground(player.serverLevel(), at), Watcher.Mode.FOLLOW, 80 * 20, Watcher.MIRROR);
     }
 
     private static boolean watcherAtBed(ServerPlayer player) {
@@ -392,7 +392,7 @@ public final class Scares {
         }
         // Right beside the bed, while the player is away from it but not too far.
         BlockPos pos = Spots.ground(level, bed.getX() + 1, bed.getY(), bed.getZ() + 1);
-        return spawn(player, pos, Watcher.Mode.STILL, 20 * 120, player.getRandom().nextBoolean() ? 2 : 1);
+        return spawn(player, pos, Watcher.Mode.STILL, 20 * 120, player.getRandom().nextBoolean() ? Watcher.MIRROR : Watcher.SHADOW);
     }
 
     /** Screen-filling: something charges at you. */
@@ -415,7 +415,7 @@ public final class Scares {
                 return;
             }
             spawn(player, Spots.ground(player.serverLevel(), Spots.around(player, 0f, 16)),
-                    Watcher.Mode.RUSH, 140, 1);
+                    Watcher.Mode.RUSH, 140, Watcher.SHADOW);
         });
         return true;
     }
@@ -533,7 +533,7 @@ public final class Scares {
         Director.later(10, () -> {
             if (!player.isRemoved()) {
                 spawn(player, Spots.ground(player.serverLevel(), Spots.around(player, 0f, 6)),
-                        Watcher.Mode.STARE, 100, 1);
+                        Watcher.Mode.STARE, 100, Watcher.SHADOW);
             }
         });
         return true;

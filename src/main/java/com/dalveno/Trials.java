@@ -127,7 +127,7 @@ public final class Trials {
             // The jittered distance is ±2 blocks around dist, never below 1.5.
             double d = attempt == 0 ? dist : Math.max(1.5, dist + (r.nextDouble() - 0.5) * 4);
             var pos = Spots.ground(player.serverLevel(), Spots.around(player, yaw + spread, d));
-            var w = Scares.spawnEntity(player, pos, mode, 20 * 20, 1);
+            var w = Scares.spawnEntity(player, pos, mode, 20 * 20, Watcher.SHADOW);
             if (w != null) return w;
         }
         return null;

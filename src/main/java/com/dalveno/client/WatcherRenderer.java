@@ -53,7 +53,7 @@ public class WatcherRenderer extends MobRenderer<Watcher, EntityModel<Watcher>> 
                        MultiBufferSource buffer, int packedLight) {
         // The model field is shared by every Watcher drawn by this renderer, so it is reassigned
         // on every call, before super.render uses it.
-        if (entity.getVariant() == 2) {
+        if (entity.getVariant() == Watcher.MIRROR) {
             PlayerSkin skin = localSkin();
             // A missing local player falls back to the wide model, matching the pale texture
             // fallback in getTextureLocation.
@@ -67,20 +67,20 @@ public class WatcherRenderer extends MobRenderer<Watcher, EntityModel<Watcher>> 
     @Override
     protected RenderType getRenderType(Watcher entity, boolean bodyVisible, boolean translucent, boolean glowing) {
         // Variant 3 draws no body.
-        return entity.getVariant() == 3 ? null : super.getRenderType(entity, bodyVisible, translucent, glowing);
+        return entity.getVariant() == Watcher.EYES ? null : super.getRenderType(entity, bodyVisible, translucent, glowing);
     }
 
     @Override
     protected float getShadowRadius(Watcher entity) {
         // With no body drawn, the shadow is also removed so nothing gives the entity away.
-        return entity.getVariant() == 3 ? 0.0F : super.getShadowRadius(entity);
+        return entity.getVariant() == Watcher.EYES ? 0.0F : super.getShadowRadius(entity);
     }
 
     @Override
     public ResourceLocation getTextureLocation(Watcher entity) {
         return switch (entity.getVariant()) {
-            case 1 -> DARK;
-            case 2 -> {
+            case Watcher.SHADOW -> DARK;
+            case Watcher.MIRROR -> {
                 // Wears the local player's skin; falls back to pale when there is no local player.
                 PlayerSkin skin = localSkin();
                 yield skin != null ? skin.texture() : PALE;
@@ -100,7 +100,7 @@ public class WatcherRenderer extends MobRenderer<Watcher, EntityModel<Watcher>> 
                            float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks,
                            float netHeadYaw, float headPitch) {
             // The player-skinned variant has no eye texture area, so the overlay is skipped.
-            if (entity.getVariant() == 2) return;
+            if (entity.getVariant() == Watcher.MIRROR) return;
             // A fixed light value is passed instead of packedLight, so the eyes stay lit in the
             // dark.
             this.getParentModel().renderToBuffer(poseStack,
