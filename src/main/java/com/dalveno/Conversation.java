@@ -55,7 +55,7 @@ public final class Conversation {
         var r = Fmt.pick(player.getRandom(), Lines.RIDDLES);
         open(player, new Pending(Kind.RIDDLE, now(player), null, r, null));
         Overseer.say(player, r.ask());
-        Overseer.later(player, 30, "Answer in chat. You have a minute.");
+        Overseer.later(player, 30, Lines.RIDDLE_HINT);
         return true;
     }
 
@@ -64,7 +64,7 @@ public final class Conversation {
         if (pending.containsKey(player.getUUID())) return false;
         var phrase = Fmt.pick(player.getRandom(), Lines.REPEAT_PHRASES);
         open(player, new Pending(Kind.REPEAT, now(player), null, null, phrase));
-        Overseer.say(player, String.format("Type this exactly: \"%s\"", phrase));
+        Overseer.say(player, String.format(Lines.REPEAT_ASK, phrase));
         return true;
     }
 
@@ -98,9 +98,9 @@ public final class Conversation {
             pending.remove(player.getUUID());
             if (player.isRemoved()) return;
             switch (p.kind()) {
-                case QUESTION -> Overseer.say(player, "You didn't answer. That is an answer too.");
+                case QUESTION -> Overseer.say(player, Lines.NO_ANSWER);
                 case RIDDLE -> {
-                    Overseer.say(player, "Too slow. The answer doesn't matter now.");
+                    Overseer.say(player, Lines.RIDDLE_TIMEOUT);
                     Interest.add(player, 5);
                 }
                 case REPEAT -> refusedToRepeat(player, p.phrase());
@@ -219,7 +219,7 @@ public final class Conversation {
     }
 
     private static void refusedToRepeat(ServerPlayer player, String phrase) {
-        Overseer.say(player, "You didn't say it. Then it will say it for you.");
+        Overseer.say(player, Lines.REPEAT_REFUSED);
         Director.later(60, () -> {
             // Shown to the player as an ordinary chat line in their own name.
             if (!player.isRemoved()) {

@@ -148,7 +148,7 @@ public final class Interest {
             s.rest = AFTER_FRENZY;
             // Re-arms the 75% warning for the next climb.
             s.warned = false;
-            player.sendSystemMessage(Component.literal("The Overseer has calmed down.")
+            player.sendSystemMessage(Component.literal(Lines.FRENZY_END)
                     .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC));
             ModSounds.to(player, ModSounds.BREATH, 0.6f, 0.8f);
         }

@@ -78,30 +78,30 @@ public final class Overseer {
         BlockPos pos = player.blockPosition();
         List<String> lines = new ArrayList<>();
 
-        if (level.dimension() == Level.NETHER) lines.add("This dimension was not part of the test. Neither is the thing that followed you here.");
-        if (level.dimension() == Level.END) lines.add("There should be nothing here but you and the dragon. Count again.");
-        if (level.isNight()) lines.add("Night. My sensors are less reliable in the dark.");
-        if (level.isThundering()) lines.add("A storm. Count between the flashes. Count the shapes too.");
-        else if (level.isRaining()) lines.add("It is quieter in the rain. That is not good for you.");
-        if (player.getY() < 0) lines.add("You are below zero. I lose signal down here.");
-        if (player.getY() > 140) lines.add("You are very high up. It can still see you.");
-        if (level.getMaxLocalRawBrightness(pos) < 4) lines.add("You are standing in darkness. Please don't.");
-        if (player.getHealth() < 6f) lines.add("Your vitals are low. Please be careful. I need you.");
-        if (player.getFoodData().getFoodLevel() < 5) lines.add("You are starving. It noticed first.");
-        if (player.getMainHandItem().is(ItemTags.SWORDS)) lines.add("A weapon will not help. It cannot be hurt.");
-        if (player.getMainHandItem().is(Items.TORCH)) lines.add("Hold onto that.");
-        if (player.isCrouching()) lines.add("Crouching will not hide you.");
-        if (player.isSprinting()) lines.add("Running from something?");
-        if (player.isInWater()) lines.add("It does not follow you into water. That is a guess.");
-        if (level.getBiome(pos).is(BiomeTags.IS_FOREST)) lines.add("Trees are good cover. For both of you.");
+        if (level.dimension() == Level.NETHER) lines.add(Lines.NETHER);
+        if (level.dimension() == Level.END) lines.add(Lines.END);
+        if (level.isNight()) lines.add(Lines.NIGHT);
+        if (level.isThundering()) lines.add(Lines.THUNDER);
+        else if (level.isRaining()) lines.add(Lines.RAIN);
+        if (player.getY() < 0) lines.add(Lines.DEEP);
+        if (player.getY() > 140) lines.add(Lines.HIGH);
+        if (level.getMaxLocalRawBrightness(pos) < 4) lines.add(Lines.DARK);
+        if (player.getHealth() < 6f) lines.add(Lines.LOW_HEALTH);
+        if (player.getFoodData().getFoodLevel() < 5) lines.add(Lines.HUNGRY);
+        if (player.getMainHandItem().is(ItemTags.SWORDS)) lines.add(Lines.SWORD);
+        if (player.getMainHandItem().is(Items.TORCH)) lines.add(Lines.TORCH);
+        if (player.isCrouching()) lines.add(Lines.SNEAKING);
+        if (player.isSprinting()) lines.add(Lines.SPRINTING);
+        if (player.isInWater()) lines.add(Lines.WATER);
+        if (level.getBiome(pos).is(BiomeTags.IS_FOREST)) lines.add(Lines.FOREST);
         BlockPos bed = Spots.bed(player);
         // More than 500 blocks from a known bed counts as far from home.
-        if (bed != null && !bed.closerThan(pos, 500)) lines.add("You are far from home. Your home is not empty.");
+        if (bed != null && !bed.closerThan(pos, 500)) lines.add(Lines.FAR_FROM_HOME);
         if (!level.getEntitiesOfClass(AbstractVillager.class, player.getBoundingBox().inflate(32)).isEmpty()) {
-            lines.add("The villagers have stopped looking at you. Have you noticed?");
+            lines.add(Lines.VILLAGE);
         }
         // Uses the server's local clock, not the player's.
-        if (LocalTime.now().getHour() < 5) lines.add("It is {time} where you are. You should be asleep.");
+        if (LocalTime.now().getHour() < 5) lines.add(Lines.LATE);
         return lines;
     }
 

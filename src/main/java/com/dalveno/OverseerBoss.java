@@ -463,11 +463,11 @@ public class OverseerBoss extends Monster {
         phase = want;
         if (p instanceof ServerPlayer sp) {
             String msg = switch (want) {
-                case 1 -> "That was a mistake, {name}.";
-                case 2 -> "You can hurt me. Interesting.";
-                case 3 -> "Stop. STOP. You do not know what you are letting out.";
-                case 4 -> "~I can see the edges of the world~. There is nothing behind it.";
-                default -> "~please~. I can stop. I can STOP. Let me stay.";
+                case 1 -> Lines.BOSS_90;
+                case 2 -> Lines.BOSS_75;
+                case 3 -> Lines.BOSS_50;
+                case 4 -> Lines.BOSS_25;
+                default -> Lines.BOSS_10;
             };
             Overseer.say(sp, msg);
             PacketDistributor.sendToPlayer(sp, new ScarePayload(ScarePayload.SHAKE, "20"));
