@@ -27,6 +27,7 @@ import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -318,7 +319,7 @@ public class OverseerBoss extends Monster {
                 // Fire is only placed on air at the ground spot, so existing blocks are never
                 // replaced. A null ground result skips that tick.
                 if (b != null && sl.getBlockState(b).isAir()) {
-                    sl.setBlock(b, net.minecraft.world.level.block.BaseFireBlock.getState(sl, b), 3);
+                    sl.setBlock(b, net.minecraft.world.level.block.BaseFireBlock.getState(sl, b), Block.UPDATE_ALL);
                 }
                 // The line stops 6 blocks past where the target stands now, measured from the
                 // start point, or after 40 ticks, whichever comes first. The cap holds even if the

@@ -28,6 +28,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.DoorBlock;
@@ -344,14 +345,14 @@ public final class Presence {
                 // The identity check skips a torch that changed in the meantime. BlockState
                 // instances are shared per state, so == compares the states themselves.
                 if (level.getBlockState(pos) == original) {
-                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 }
             });
             Director.later(at + 12, () -> {
                 // The torch is only restored if the spot is still air, so anything the player
                 // placed there in the 12 ticks is left alone.
                 if (level.getBlockState(pos).isAir()) {
-                    level.setBlock(pos, original, 3);
+                    level.setBlock(pos, original, Block.UPDATE_ALL);
                 }
             });
         }

@@ -11,6 +11,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Clearable;
 import net.minecraft.world.level.block.Block;
@@ -92,8 +93,8 @@ public class TempBlocks extends SavedData {
 
     private static TempBlocks load(CompoundTag tag, HolderLookup.Provider lookup) {
         var data = new TempBlocks();
-        // Type 10 is a compound tag; entries of any other type are ignored.
-        var list = tag.getList("entries", 10);
+        // Only compound entries are read; entries of any other type are ignored.
+        var list = tag.getList("entries", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             var t = list.getCompound(i);
             data.entries.add(new Entry(BlockPos.of(t.getLong("pos")),

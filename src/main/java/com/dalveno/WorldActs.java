@@ -22,6 +22,7 @@ import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.WrittenBookContent;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.DoorBlock;
@@ -267,7 +268,7 @@ public final class WorldActs {
         // Waxing stops players from editing the text.
         be.setWaxed(true);
         be.setChanged();
-        level.sendBlockUpdated(pos, sign, sign, 3);
+        level.sendBlockUpdated(pos, sign, sign, Block.UPDATE_ALL);
         return true;
     }
 
@@ -287,8 +288,8 @@ public final class WorldActs {
             // Blocks within 3 of the player are skipped so the player never sees the ground move
             // right beside them.
             if (!movable(level, lift, s) || lift.closerThan(p.blockPosition(), 3)) continue;
-            level.setBlock(lift, Blocks.AIR.defaultBlockState(), 3);
-            level.setBlock(top, s, 3);
+            level.setBlock(lift, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+            level.setBlock(top, s, Block.UPDATE_ALL);
             moved++;
         }
         return moved > 0;
@@ -361,7 +362,7 @@ public final class WorldActs {
                             && !s.getValue(LeavesBlock.PERSISTENT)) {
                         // Flag 2 sends the change to clients without updating neighbours, so the
                         // nearby leaves do not react to each removal.
-                        level.setBlock(leaf, Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(leaf, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                         gone++;
                     }
                 }
@@ -416,7 +417,7 @@ public final class WorldActs {
                 BlockPos pad = center.offset(dx, -1, dz);
                 // The space above each pad block is cleared first, including grass and other
                 // replaceable plants.
-                level.setBlock(pad.above(), Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pad.above(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 TempBlocks.place(level, pad, dx == 0 && dz == 0
                         ? Blocks.SOUL_SAND.defaultBlockState() : Blocks.MOSSY_COBBLESTONE.defaultBlockState());
             }
@@ -436,7 +437,7 @@ public final class WorldActs {
         if (s.hasBlockEntity() || !level.getFluidState(pos).isEmpty()) return false;
         // A negative destroy speed marks a block as unbreakable.
         if (s.getDestroySpeed(level, pos) < 0f) return false; // unbreakable blocks stop the tunnel
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         return true;
     }
 

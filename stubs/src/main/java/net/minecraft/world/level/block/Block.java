@@ -19,6 +19,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block {
+    public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
 
     private final Properties properties;
