@@ -8,6 +8,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 public class SequenceScreen extends Screen {
    private final String keys;
@@ -27,10 +28,10 @@ public class SequenceScreen extends Screen {
    // Maps WASD and arrow key codes to their direction letter
    private static char keyFor(int keyCode) {
       return switch (keyCode) {
-         case 65, 263 -> 'A';
-         case 68, 262 -> 'D';
-         case 83, 264 -> 'S';
-         case 87, 265 -> 'W';
+         case GLFW.GLFW_KEY_A, GLFW.GLFW_KEY_LEFT -> 'A';
+         case GLFW.GLFW_KEY_D, GLFW.GLFW_KEY_RIGHT -> 'D';
+         case GLFW.GLFW_KEY_S, GLFW.GLFW_KEY_DOWN -> 'S';
+         case GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_UP -> 'W';
          default -> '\u0000';
       };
    }
@@ -73,7 +74,7 @@ public class SequenceScreen extends Screen {
    }
 
    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-      int color = this.wrongFlash > 0 ? -1872756736 : 1879048192;
+      int color = this.wrongFlash > 0 ? 0x90600000 : 0x70000000;
       g.fill(0, 0, this.width, this.height, color);
    }
 
@@ -86,9 +87,9 @@ public class SequenceScreen extends Screen {
       g.pose().pushPose();
       g.pose().translate(cx, cy - 60, 0.0F);
       g.pose().scale(2.5F, 2.5F, 1.0F);
-      g.drawCenteredString(this.font, "SEAL IT AWAY", 0, 0, -3094273);
+      g.drawCenteredString(this.font, "SEAL IT AWAY", 0, 0, 0xFFD0C8FF);
       g.pose().popPose();
-      g.drawCenteredString(this.font, "Press the keys in order (W A S D or arrow keys)", cx, cy - 30, -5197648);
+      g.drawCenteredString(this.font, "Press the keys in order (W A S D or arrow keys)", cx, cy - 30, 0xFFB0B0B0);
       int box = 22;
       int gap = 6;
       int total = this.keys.length() * box + (this.keys.length() - 1) * gap;
@@ -96,8 +97,8 @@ public class SequenceScreen extends Screen {
 
       for (int i = 0; i < this.keys.length(); i++) {
          int bx = x + i * (box + gap);
-         int border = i == this.index ? -1 : -12566464;
-         int fill = i < this.index ? -14001622 : -15395563;
+         int border = i == this.index ? 0xFFFFFFFF : 0xFF404040;
+         int fill = i < this.index ? 0xFF2A5A2A : 0xFF151515;
          g.fill(bx - 1, cy - 1, bx + box + 1, cy + box + 1, border);
          g.fill(bx, cy, bx + box, cy + box, fill);
          String glyph;
@@ -116,13 +117,13 @@ public class SequenceScreen extends Screen {
          }
 
          String label = glyph;
-         g.drawCenteredString(this.font, label, bx + box / 2, cy + 7, i < this.index ? -8323200 : -1);
+         g.drawCenteredString(this.font, label, bx + box / 2, cy + 7, i < this.index ? 0xFF80FF80 : 0xFFFFFFFF);
       }
 
       float fraction = Math.max(0, this.ticksLeft) / (float)this.duration;
       int barW = 160;
-      g.fill(cx - barW / 2, cy + 36, cx + barW / 2, cy + 40, -13631488);
-      g.fill(cx - barW / 2, cy + 36, cx - barW / 2 + (int)(barW * fraction), cy + 40, -4181968);
+      g.fill(cx - barW / 2, cy + 36, cx + barW / 2, cy + 40, 0xFF300000);
+      g.fill(cx - barW / 2, cy + 36, cx - barW / 2 + (int)(barW * fraction), cy + 40, 0xFFC03030);
    }
 
    public boolean isPauseScreen() {
