@@ -216,10 +216,10 @@ public final class ClientEffects {
                 double dy = target.getEyeY() - player.getEyeY();
                 // The constant converts radians to degrees. Subtracting 90 matches Minecraft's
                 // yaw, where 0 faces +Z, to atan2's angle from +X.
-                float yaw = (float) (Mth.atan2(dz, dx) * 57.2957763671875) - 90.0F;
+                float yaw = (float) (Mth.atan2(dz, dx) * Mth.RAD_TO_DEG) - 90.0F;
                 // Negated because Minecraft pitch is positive when looking down.
                 float pitch = (float) -(Mth.atan2(dy, Math.sqrt(dx * dx + dz * dz))
-                        * 57.2957763671875);
+                        * Mth.RAD_TO_DEG);
                 player.setYRot(player.getYRot()
                         + Mth.wrapDegrees(yaw - player.getYRot()) * 0.5F);
                 // Half the gap per tick: a strong pull that can still be fought against only

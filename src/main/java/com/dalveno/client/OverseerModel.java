@@ -40,7 +40,7 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
     * Indexed by tendril number; the constructor and setupAnim loop over 8 entries, matching the
     * tendril_0..tendril_7 parts built in createBodyLayer.
     */
-   private final ModelPart[] tendrils = new ModelPart[8];
+   private final ModelPart[] tendrils = new ModelPart[TENDRILS];
 
    /**
     * Every child name looked up here must exist in the layer built by createBodyLayer, otherwise
@@ -58,7 +58,7 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
       this.lowerRightArm = this.torso.getChild("lower_right_arm");
       this.lowerLeftArm = this.torso.getChild("lower_left_arm");
 
-      for (int i = 0; i < 8; i++) {
+      for (int i = 0; i < TENDRILS; i++) {
          this.tendrils[i] = this.torso.getChild("tendril_" + i);
       }
    }
@@ -71,38 +71,38 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
          CubeListBuilder.create()
             .texOffs(0, 0)
             .addBox(-7.0F, -18.0F, -4.0F, 14.0F, 18.0F, 8.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(-0.5F, -17.0F, 4.0F, 1.0F, 1.0F, 4.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(-0.5F, -13.0F, 4.0F, 1.0F, 1.0F, 5.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(-0.5F, -9.0F, 4.0F, 1.0F, 1.0F, 4.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(-0.5F, -5.0F, 4.0F, 1.0F, 1.0F, 3.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(-4.0F, -16.0F, 4.0F, 1.0F, 1.0F, 3.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(3.0F, -16.0F, 4.0F, 1.0F, 1.0F, 3.0F),
          PartPose.offset(0.0F, 6.0F, 0.0F)
       );
       torso.addOrReplaceChild(
          "maw",
          CubeListBuilder.create()
-            .texOffs(100, 80)
+            .texOffs(MAW_U, MAW_V)
             .addBox(-2.5F, -7.0F, -0.5F, 5.0F, 12.0F, 1.0F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(-2.7F, -6.0F, -1.0F, 1.0F, 0.6F, 0.6F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(-2.7F, -3.0F, -1.0F, 1.2F, 0.6F, 0.6F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(-2.7F, 0.0F, -1.0F, 1.0F, 0.6F, 0.6F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(-2.7F, 3.0F, -1.0F, 1.2F, 0.6F, 0.6F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(1.7F, -4.5F, -1.0F, 1.0F, 0.6F, 0.6F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(1.5F, -1.5F, -1.0F, 1.2F, 0.6F, 0.6F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(1.7F, 1.5F, -1.0F, 1.0F, 0.6F, 0.6F),
          PartPose.offset(0.0F, -9.0F, -4.0F)
       );
@@ -113,35 +113,35 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
             .addBox(-6.0F, -12.0F, -6.0F, 12.0F, 12.0F, 12.0F)
             .texOffs(100, 100)
             .addBox(-3.0F, -9.0F, -6.6F, 6.0F, 5.0F, 1.0F)
-            .texOffs(120, 120)
+            .texOffs(EYE_U, EYE_V)
             .addBox(-5.0F, -11.0F, -6.5F, 1.0F, 1.0F, 1.0F)
-            .texOffs(120, 120)
+            .texOffs(EYE_U, EYE_V)
             .addBox(4.0F, -10.5F, -6.5F, 1.0F, 1.0F, 1.0F)
-            .texOffs(120, 120)
+            .texOffs(EYE_U, EYE_V)
             .addBox(-4.5F, -3.5F, -6.5F, 1.0F, 1.0F, 1.0F)
-            .texOffs(120, 120)
+            .texOffs(EYE_U, EYE_V)
             .addBox(3.5F, -3.0F, -6.5F, 1.0F, 1.0F, 1.0F)
-            .texOffs(120, 120)
+            .texOffs(EYE_U, EYE_V)
             .addBox(5.6F, -8.0F, -3.0F, 1.0F, 1.0F, 1.0F)
-            .texOffs(120, 120)
+            .texOffs(EYE_U, EYE_V)
             .addBox(-6.6F, -6.0F, 1.0F, 1.0F, 1.0F, 1.0F)
-            .texOffs(120, 120)
+            .texOffs(EYE_U, EYE_V)
             .addBox(5.6F, -4.0F, 2.0F, 1.0F, 1.0F, 1.0F)
-            .texOffs(120, 120)
+            .texOffs(EYE_U, EYE_V)
             .addBox(-6.6F, -10.0F, -2.0F, 1.0F, 1.0F, 1.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(-5.0F, -18.0F, -1.0F, 1.0F, 6.0F, 1.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(-2.5F, -21.0F, -1.0F, 1.0F, 9.0F, 1.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(-0.5F, -23.0F, 0.0F, 1.0F, 11.0F, 1.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(1.5F, -21.0F, -1.0F, 1.0F, 9.0F, 1.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(4.0F, -18.0F, -1.0F, 1.0F, 6.0F, 1.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(-4.0F, -16.0F, 3.0F, 1.0F, 4.0F, 1.0F)
-            .texOffs(80, 0)
+            .texOffs(BONE_U, BONE_V)
             .addBox(3.0F, -16.0F, 3.0F, 1.0F, 4.0F, 1.0F),
          PartPose.offset(0.0F, -18.0F, 0.0F)
       );
@@ -150,28 +150,28 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
          CubeListBuilder.create()
             .texOffs(0, 52)
             .addBox(-5.0F, 0.0F, -6.0F, 10.0F, 3.0F, 8.0F)
-            .texOffs(100, 80)
+            .texOffs(MAW_U, MAW_V)
             .addBox(-4.0F, -0.4F, -5.5F, 8.0F, 0.5F, 6.0F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(-4.5F, -1.5F, -6.0F, 0.6F, 1.5F, 0.6F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(-2.5F, -2.0F, -6.0F, 0.6F, 2.0F, 0.6F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(-0.5F, -1.5F, -6.0F, 0.6F, 1.5F, 0.6F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(1.5F, -2.0F, -6.0F, 0.6F, 2.0F, 0.6F)
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(3.5F, -1.5F, -6.0F, 0.6F, 1.5F, 0.6F),
          PartPose.offset(0.0F, 0.0F, 0.0F)
       );
       CubeListBuilder ringEyes = CubeListBuilder.create();
 
-      for (int i = 0; i < 10; i++) {
+      for (int i = 0; i < RING_EYES; i++) {
          // Spaces 10 eyes evenly on a circle of radius 12 around the ring centre; the -1 offsets
          // centre each 2-unit cube on its point. Example: i = 0 gives a box starting at x 11, z
          // -1.
-         double a = i * Math.PI * 2.0 / 10.0;
-         ringEyes.texOffs(120, 120).addBox((float)(Math.cos(a) * 12.0) - 1.0F, -1.0F, (float)(Math.sin(a) * 12.0) - 1.0F, 2.0F, 2.0F, 2.0F);
+         double a = i * Math.PI * 2.0 / RING_EYES;
+         ringEyes.texOffs(EYE_U, EYE_V).addBox((float)(Math.cos(a) * 12.0) - 1.0F, -1.0F, (float)(Math.sin(a) * 12.0) - 1.0F, 2.0F, 2.0F, 2.0F);
       }
 
       torso.addOrReplaceChild("ring", ringEyes, PartPose.offset(0.0F, -24.0F, 0.0F));
@@ -181,8 +181,8 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
       arm(torso, "lower_right_arm", -7.0F, -7.0F, 20.0F, 2.0F, true);
       arm(torso, "lower_left_arm", 7.0F, -7.0F, 20.0F, 2.0F, false);
 
-      for (int i = 0; i < 8; i++) {
-         double a = i * Math.PI * 2.0 / 8.0;
+      for (int i = 0; i < TENDRILS; i++) {
+         double a = i * Math.PI * 2.0 / TENDRILS;
          float x = (float)(Math.cos(a) * 5.0);
          // The z radius is half the x radius, so the tendrils hang from an ellipse that fits the
          // torso's 14 by 8 footprint.
@@ -195,7 +195,7 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
             CubeListBuilder.create()
                .texOffs(70, 0)
                .addBox(-1.0F, 0.0F, -1.0F, 2.0F, length, 2.0F)
-               .texOffs(120, 120)
+               .texOffs(EYE_U, EYE_V)
                .addBox(-0.5F, length - 1.0F, -1.2F, 1.0F, 1.0F, 1.0F),
             PartPose.offset(x, 0.0F, z)
          );
@@ -217,7 +217,7 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
          CubeListBuilder.create()
             .texOffs(48, 0)
             .addBox(bx, 0.0F, -thickness / 2.0F, thickness, length, thickness)
-            .texOffs(120, 120)
+            .texOffs(EYE_U, EYE_V)
             .addBox(bx + thickness / 2.0F - 0.5F, length * 0.55F, -thickness / 2.0F - 0.6F, 1.0F, 1.0F, 1.0F),
          PartPose.offset(x, y, 0.0F)
       );
@@ -227,7 +227,7 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
       arm.addOrReplaceChild(
          name + "_claws",
          CubeListBuilder.create()
-            .texOffs(120, 112)
+            .texOffs(TOOTH_U, TOOTH_V)
             .addBox(cx, 0.0F, -thickness / 2.0F, 0.8F, length * 0.3F, 0.8F)
             .addBox(cx + thickness - 0.8F, 0.0F, -thickness / 2.0F, 0.8F, length * 0.33F, 0.8F)
             .addBox(cx + thickness / 2.0F - 0.4F, 0.0F, thickness / 2.0F - 0.8F, 0.8F, length * 0.27F, 0.8F),
@@ -249,8 +249,8 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
       // around that rest height, so the two must change together.
       this.torso.y = 6.0F + Mth.sin(t * 0.06F) * 1.2F;
       this.torso.xRot = 0.1F + d * 0.25F;
-      this.head.yRot = netHeadYaw * 0.017453292F;
-      this.head.xRot = headPitch * 0.017453292F;
+      this.head.yRot = netHeadYaw * Mth.DEG_TO_RAD;
+      this.head.xRot = headPitch * Mth.DEG_TO_RAD;
       this.head.zRot = Mth.sin(t * 0.03F) * 0.08F;
       // Pseudo-random head twitches, more frequent as desperation rises
       int beat = (int)(ageInTicks / 4.0F) * 37 + entity.getId() * 13;
@@ -279,7 +279,7 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
       this.lowerRightArm.zRot = 0.35F;
       this.lowerLeftArm.zRot = -0.35F;
 
-      for (int i = 0; i < 8; i++) {
+      for (int i = 0; i < TENDRILS; i++) {
          float amp = 0.3F + d * 0.5F;
          this.tendrils[i].xRot = Mth.sin(t * 0.1F + i) * amp;
          this.tendrils[i].zRot = Mth.cos(t * 0.08F + i * 1.7F) * amp;
