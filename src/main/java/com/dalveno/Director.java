@@ -82,7 +82,7 @@ public final class Director {
         if (player.isSpectator() || !player.isAlive()) return;
 
         // The director dilates with the game: in slow mode it runs at half the ticks.
-        int speed = com.dalveno.Config.speed();
+        int speed = Config.speed();
         int dread = player.getData(ModAttachments.DREAD) + speed;
         player.setData(ModAttachments.DREAD, dread);
         Interest.tick(player);

@@ -5,19 +5,23 @@ import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySelector;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.PrimedTnt;
@@ -27,6 +31,7 @@ import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseFireBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -164,9 +169,9 @@ public class OverseerBoss extends Monster {
 
         // Desperate fights look desperate.
         if (level() instanceof ServerLevel sl && random.nextFloat() < d * 0.6f) {
-            sl.sendParticles(net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE, getX(), getY() + 2, getZ(),
+            sl.sendParticles(ParticleTypes.LARGE_SMOKE, getX(), getY() + 2, getZ(),
                     2, 0.8, 1.5, 0.8, 0.01);
-            sl.sendParticles(net.minecraft.core.particles.ParticleTypes.FALLING_OBSIDIAN_TEAR, getX(), getY() + 2.5,
+            sl.sendParticles(ParticleTypes.FALLING_OBSIDIAN_TEAR, getX(), getY() + 2.5,
                     getZ(), 2, 0.6, 1.0, 0.6, 0);
         }
     }
@@ -235,7 +240,7 @@ public class OverseerBoss extends Monster {
                 current = null;
             }
             case BLINK -> {
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.REVERSE_PORTAL, getX(), getY() + 2, getZ(), 60, 0.8, 1.5, 0.8, 0.1);
+                sl.sendParticles(ParticleTypes.REVERSE_PORTAL, getX(), getY() + 2, getZ(), 60, 0.8, 1.5, 0.8, 0.1);
                 double a = random.nextDouble() * Math.PI * 2;
                 teleportTo(p.getX() + Math.cos(a) * 7, p.getY() + 4, p.getZ() + Math.sin(a) * 7);
                 sl.playSound(null, blockPosition(), SoundEvents.ENDERMAN_TELEPORT, SoundSource.HOSTILE, 2, 0.5f);
@@ -319,7 +324,7 @@ public class OverseerBoss extends Monster {
                 // Fire is only placed on air at the ground spot, so existing blocks are never
                 // replaced. A null ground result skips that tick.
                 if (b != null && sl.getBlockState(b).isAir()) {
-                    sl.setBlock(b, net.minecraft.world.level.block.BaseFireBlock.getState(sl, b), Block.UPDATE_ALL);
+                    sl.setBlock(b, BaseFireBlock.getState(sl, b), Block.UPDATE_ALL);
                 }
                 // The line stops 6 blocks past where the target stands now, measured from the
                 // start point, or after 40 ticks, whichever comes first. The cap holds even if the
@@ -333,7 +338,7 @@ public class OverseerBoss extends Monster {
                 Vec3 dir = to.normalize();
                 for (int i = 1; i < Mth.floor(to.length()) + 6; i++) {
                     Vec3 q = from.add(dir.scale(i));
-                    sl.sendParticles(net.minecraft.core.particles.ParticleTypes.SONIC_BOOM, q.x, q.y, q.z, 1, 0, 0, 0, 0);
+                    sl.sendParticles(ParticleTypes.SONIC_BOOM, q.x, q.y, q.z, 1, 0, 0, 0, 0);
                 }
                 sl.playSound(null, blockPosition(), SoundEvents.WARDEN_SONIC_BOOM, SoundSource.HOSTILE, 3, 1);
                 if (hasLineOfSight(p) && to.length() < 24) {
@@ -369,7 +374,7 @@ public class OverseerBoss extends Monster {
                 int pts = Math.max(12, (int) (r * 7));
                 for (int i = 0; i < pts; i++) {
                     double a = i * Math.PI * 2 / pts;
-                    sl.sendParticles(net.minecraft.core.particles.ParticleTypes.SOUL_FIRE_FLAME,
+                    sl.sendParticles(ParticleTypes.SOUL_FIRE_FLAME,
                             waveCenter.x + Math.cos(a) * r, waveCenter.y + 0.2, waveCenter.z + Math.sin(a) * r, 1, 0, 0.05, 0, 0);
                 }
                 // One clean hit as the ring passes the player, on the ground in it.
@@ -395,7 +400,7 @@ public class OverseerBoss extends Monster {
                     p.setDeltaMovement(p.getDeltaMovement().scale(0.5).add(toward.normalize().scale(0.3 + d * 0.2)));
                     p.hurtMarked = true;
                 }
-                sl.sendParticles(net.minecraft.core.particles.ParticleTypes.REVERSE_PORTAL, p.getX(), p.getY() + 1, p.getZ(), 6, 0.4, 0.6, 0.4, 0.05);
+                sl.sendParticles(ParticleTypes.REVERSE_PORTAL, p.getX(), p.getY() + 1, p.getZ(), 6, 0.4, 0.6, 0.4, 0.05);
                 if (attackTicks > 25) current = null;
             }
             case EYE_BEAM -> {
@@ -434,11 +439,10 @@ public class OverseerBoss extends Monster {
         if (!isAlive() || !(level() instanceof ServerLevel sl)) return;
         // Up to two blocks off the target in each direction.
         Vec3 at = p.position().add((random.nextDouble() - 0.5) * 4, 0, (random.nextDouble() - 0.5) * 4);
-        sl.sendParticles(net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE, at.x, at.y + 0.2, at.z, 15, 0.3, 0.1, 0.3, 0.01);
+        sl.sendParticles(ParticleTypes.LARGE_SMOKE, at.x, at.y + 0.2, at.z, 15, 0.3, 0.1, 0.3, 0.01);
         Director.later(16, () -> {
             if (!isAlive()) return;
-            net.minecraft.world.entity.LightningBolt bolt =
-                    net.minecraft.world.entity.EntityType.LIGHTNING_BOLT.create(sl);
+            LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(sl);
             if (bolt != null) {
                 bolt.moveTo(at.x, at.y, at.z);
                 sl.addFreshEntity(bolt);
@@ -484,12 +488,12 @@ public class OverseerBoss extends Monster {
     @Override
     public boolean hurt(DamageSource src, float amount) {
         // Immune to explosions, fire, lightning, falls, suffocation, wither and its own damage.
-        if (src.is(net.minecraft.tags.DamageTypeTags.IS_EXPLOSION)
-                || src.is(net.minecraft.tags.DamageTypeTags.IS_FIRE)
-                || src.is(net.minecraft.tags.DamageTypeTags.IS_LIGHTNING)
-                || src.is(net.minecraft.tags.DamageTypeTags.IS_FALL)
-                || src.is(net.minecraft.world.damagesource.DamageTypes.IN_WALL)
-                || src.is(net.minecraft.world.damagesource.DamageTypes.WITHER)
+        if (src.is(DamageTypeTags.IS_EXPLOSION)
+                || src.is(DamageTypeTags.IS_FIRE)
+                || src.is(DamageTypeTags.IS_LIGHTNING)
+                || src.is(DamageTypeTags.IS_FALL)
+                || src.is(DamageTypes.IN_WALL)
+                || src.is(DamageTypes.WITHER)
                 || src.getEntity() == this) {
             return false;
         }
@@ -506,7 +510,7 @@ public class OverseerBoss extends Monster {
 
         ModSounds.at(sl, getX(), getY() + 2, getZ(), ModSounds.BOSS_SCREAM, 5, 0.6f);
         ModSounds.at(sl, getX(), getY(), getZ(), ModSounds.RUMBLE, 5, 0.8f);
-        sl.sendParticles(net.minecraft.core.particles.ParticleTypes.SCULK_SOUL, getX(), getY() + 2, getZ(), 80, 1, 2, 1, 0.05);
+        sl.sendParticles(ParticleTypes.SCULK_SOUL, getX(), getY() + 2, getZ(), 80, 1, 2, 1, 0.05);
 
         // Every player within 96 blocks is marked as having won and gets the closing lines.
         for (ServerPlayer sp : sl.getEntitiesOfClass(ServerPlayer.class, getBoundingBox().inflate(96))) {

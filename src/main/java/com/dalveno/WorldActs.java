@@ -182,7 +182,7 @@ public final class WorldActs {
     }
 
     static ItemStack book(ServerPlayer p, Lines.Book book) {
-        List<Filterable<net.minecraft.network.chat.Component>> pages = new ArrayList<>();
+        List<Filterable<Component>> pages = new ArrayList<>();
         // Each page is filled per player and passed through unfiltered, so filtered and raw text
         // are identical.
         for (String page : book.pages()) pages.add(Filterable.passThrough(Component.literal(Fmt.fill(p, page))));

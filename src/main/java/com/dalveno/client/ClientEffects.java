@@ -1,12 +1,15 @@
 package com.dalveno.client;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 
 /**
@@ -98,8 +101,7 @@ public final class ClientEffects {
         resultTicks = 50;
     }
 
-    private static void renderTrial(net.minecraft.client.gui.GuiGraphics g,
-                                    net.minecraft.client.gui.Font font, long time) {
+    private static void renderTrial(GuiGraphics g, Font font, long time) {
         int cx = g.guiWidth() / 2;
         int y = g.guiHeight() / 4;
         if (trialTicks > 0) {
@@ -186,8 +188,7 @@ public final class ClientEffects {
         // after 10 ticks.
         shownInterest += (interest - shownInterest) * 0.15F; // smooth the bar
 
-        net.minecraft.client.player.LocalPlayer player =
-                Minecraft.getInstance().player;
+        LocalPlayer player = Minecraft.getInstance().player;
 
         // the small persistent glance turn, easing back to level
         if (turnTicks > 0 && player != null) {
@@ -267,14 +268,14 @@ public final class ClientEffects {
     }
 
     @SubscribeEvent
-    public static void onRenderGui(net.neoforged.neoforge.client.event.RenderGuiEvent.Post event) {
+    public static void onRenderGui(RenderGuiEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
         // Hidden GUI or no world: nothing is drawn, including the trial overlay.
         if (mc.options.hideGui || mc.level == null) {
             return;
         }
         GuiGraphics g = event.getGuiGraphics();
-        net.minecraft.client.gui.Font font = mc.font;
+        Font font = mc.font;
         // The trial overlay is drawn before the active check, so it appears even when the interest
         // bar is off.
         renderTrial(g, font, mc.level.getGameTime());
