@@ -614,7 +614,6 @@ public final class Presence {
     static boolean grabbed(ServerPlayer player) {
         player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN,
                 60, 3, false, false, false));
-        player.serverLevel();
         // Each heartbeat's pitch rises by 0.1, giving a quickening feel.
         every(3, 18, i -> ModSounds.to(player, ModSounds.HEARTBEAT, 1.0f, 1.1f + i * 0.1f));
         ModSounds.to(player, ModSounds.BREATH, 0.6f, 0.7f);

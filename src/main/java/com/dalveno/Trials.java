@@ -138,8 +138,7 @@ public final class Trials {
         if (a == null) return;
         a.ticks--;
         // If the watcher is gone, w is null and only the timer and movement checks apply.
-        boolean standsByYou = player.serverLevel().getEntity(a.watcherId) instanceof Watcher;
-        var w = standsByYou ? (Watcher) player.serverLevel().getEntity(a.watcherId) : null;
+        var w = player.serverLevel().getEntity(a.watcherId) instanceof Watcher found ? found : null;
 
         switch (a.kind) {
             case DONT_LOOK -> {

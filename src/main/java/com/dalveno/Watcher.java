@@ -287,7 +287,7 @@ public class Watcher extends PathfinderMob {
     /** True if the player is genuinely looking at it (centred-ish in their view and in line of sight). */
     boolean isWatchedBy(Player player) {
         Vec3 look = player.getViewVector(1f);
-        Vec3 to = new Vec3(this.getX() - player.getX(), (this.getEyeY()) - player.getEyeY(), this.getZ() - player.getZ());
+        Vec3 to = new Vec3(this.getX() - player.getX(), this.getEyeY() - player.getEyeY(), this.getZ() - player.getZ());
         double len = to.length();
         // Eye positions that coincide count as watched, which also avoids scaling by 1 / 0.
         if (len < 0.01) return true;

@@ -116,8 +116,7 @@ public class SequenceScreen extends Screen {
                glyph = "D >";
          }
 
-         String label = glyph;
-         g.drawCenteredString(this.font, label, bx + box / 2, cy + 7, i < this.index ? 0xFF80FF80 : 0xFFFFFFFF);
+         g.drawCenteredString(this.font, glyph, bx + box / 2, cy + 7, i < this.index ? 0xFF80FF80 : 0xFFFFFFFF);
       }
 
       float fraction = Math.max(0, this.ticksLeft) / (float)this.duration;
