@@ -235,6 +235,7 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
       );
    }
 
+   @Override
    public ModelPart root() {
       return this.root;
    }

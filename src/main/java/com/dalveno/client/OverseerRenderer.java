@@ -20,6 +20,7 @@ public class OverseerRenderer extends MobRenderer<OverseerBoss, OverseerModel> {
       // The eyes layer draws the eye texture with the eyes render type, so eye pixels stay lit in
       // darkness on top of the base texture.
       this.addLayer(new EyesLayer<OverseerBoss, OverseerModel>(this) {
+         @Override
          public RenderType renderType() {
             return OverseerRenderer.EYES;
          }

@@ -36,6 +36,7 @@ public class SequenceScreen extends Screen {
       };
    }
 
+   @Override
    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
       char k = keyFor(keyCode);
       if (this.finished || k == 0) {
@@ -63,6 +64,7 @@ public class SequenceScreen extends Screen {
       }
    }
 
+   @Override
    public void tick() {
       if (this.wrongFlash > 0) {
          this.wrongFlash--;
@@ -73,6 +75,7 @@ public class SequenceScreen extends Screen {
       }
    }
 
+   @Override
    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
       int color = this.wrongFlash > 0 ? 0x90600000 : 0x70000000;
       g.fill(0, 0, this.width, this.height, color);
@@ -125,10 +128,12 @@ public class SequenceScreen extends Screen {
       g.fill(cx - barW / 2, cy + 36, cx - barW / 2 + (int)(barW * fraction), cy + 40, 0xFFC03030);
    }
 
+   @Override
    public boolean isPauseScreen() {
       return false;
    }
 
+   @Override
    public boolean shouldCloseOnEsc() {
       return false;
    }
