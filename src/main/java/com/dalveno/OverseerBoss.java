@@ -178,11 +178,11 @@ public class OverseerBoss extends Monster {
 
     private void hover(Player p, float d) {
         // Circle above the target, closer, lower and faster as desperation grows.
-        double phase = tickCount * (0.02 + d * 0.03);
+        double angle = tickCount * (0.02 + d * 0.03);
         // Orbit radius shrinks from 9 to 5 blocks and height above the target from 4.5 to 2.5 as d
         // goes from 0 to 1.
         double r = 9.0 - d * 4;
-        Vec3 want = p.position().add(Math.cos(phase) * r, 4.5 - d * 2, Math.sin(phase) * r);
+        Vec3 want = p.position().add(Math.cos(angle) * r, 4.5 - d * 2, Math.sin(angle) * r);
         Vec3 dir = want.subtract(position());
         double speed = 0.25 + d * 0.25;
         // When farther than 1 block, the boss moves at a fixed speed. Close in, it eases toward
@@ -353,8 +353,8 @@ public class OverseerBoss extends Monster {
                 int gap = (int) Mth.lerp(d, 7, 3);
                 if (attackTicks % gap == 0) {
                     Vec3 from = getEyePosition(), to = p.getEyePosition().subtract(from).normalize();
-                    Vec3 fuss = new Vec3((random.nextDouble() - 0.5) * 0.15, (random.nextDouble() - 0.5) * 0.10, (random.nextDouble() - 0.5) * 0.15);
-                    Vec3 aim = to.add(fuss);
+                    Vec3 jitter = new Vec3((random.nextDouble() - 0.5) * 0.15, (random.nextDouble() - 0.5) * 0.10, (random.nextDouble() - 0.5) * 0.15);
+                    Vec3 aim = to.add(jitter);
                     WitherSkull sk = new WitherSkull(sl, this, aim);
                     // The skull spawns 1.5 blocks out along the horizontal aim, clear of the
                     // boss's own hitbox. Its own damage is ignored in hurt anyway.

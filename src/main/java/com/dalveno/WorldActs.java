@@ -459,10 +459,10 @@ public final class WorldActs {
         if (mobs.size() < 2) return false;
         List<Mob> loud = mobs.stream().filter(m -> !m.isSilent()).toList();
         mobs.forEach(m -> m.setSilent(true));
-        int seconds = 160 + p.getRandom().nextInt(80);
+        int ticks = 160 + p.getRandom().nextInt(80);
         // One task per tick for 160 to 239 ticks, all queued up front; each one stops the mob's
         // pathing and turns its body and head toward the player.
-        for (int t = 1; t <= seconds; t += 1) {
+        for (int t = 1; t <= ticks; t += 1) {
             Director.later(t, () -> {
                 for (Mob m : mobs) {
                     if (!m.isAlive() || p.isRemoved()) continue;
@@ -477,7 +477,7 @@ public final class WorldActs {
         }
         // Runs after the last stare task, giving back the sound of each mob that had one, even if
         // it has died or the player has left.
-        Director.later(seconds + 1, () -> loud.forEach(m -> m.setSilent(false)));
+        Director.later(ticks + 1, () -> loud.forEach(m -> m.setSilent(false)));
         return true;
     }
 
