@@ -11,7 +11,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class ModEntities {
 
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES =
-            DeferredRegister.create(Registries.ENTITY_TYPE, "dalveno");
+            DeferredRegister.create(Registries.ENTITY_TYPE, DalveNo.MODID);
 
     /**
      * MISC category keeps the Watcher out of natural hostile spawning and mob caps.

@@ -13,7 +13,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  */
 public final class ModItems {
 
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("dalveno");
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(DalveNo.MODID);
 
     /**
      * One per stack, epic rarity, and it survives fire and lava as a dropped item.

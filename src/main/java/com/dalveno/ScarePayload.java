@@ -33,7 +33,7 @@ public record ScarePayload(int kind, String data) implements CustomPacketPayload
     public static final int SEQUENCE = 13;
 
     public static final Type<ScarePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("dalveno", "scare"));
+            ResourceLocation.fromNamespaceAndPath(DalveNo.MODID, "scare"));
     /**
      * Wire order is kind as a var-int, then data as UTF-8; both ends must compose fields in this
      * same order.

@@ -1,5 +1,6 @@
 package com.dalveno.client;
 
+import com.dalveno.DalveNo;
 import com.dalveno.ModEntities;
 
 import net.neoforged.api.distmarker.Dist;
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.common.NeoForge;
  * This entry point exists only on the client distribution, so renderer and screen classes never
  * load on a dedicated server.
  */
-@Mod(value = "dalveno", dist = Dist.CLIENT)
+@Mod(value = DalveNo.MODID, dist = Dist.CLIENT)
 public class DalveNoClient {
     public DalveNoClient(IEventBus modEventBus, ModContainer container) {
         container.registerExtensionPoint(IConfigScreenFactory.class, ConfigurationScreen::new);

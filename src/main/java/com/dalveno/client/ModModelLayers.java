@@ -1,5 +1,7 @@
 package com.dalveno.client;
 
+import com.dalveno.DalveNo;
+
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -11,9 +13,9 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 public final class ModModelLayers {
 
     public static final ModelLayerLocation STALKER =
-            new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("dalveno", "stalker"), "main");
+            new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath(DalveNo.MODID, "stalker"), "main");
     public static final ModelLayerLocation OVERSEER =
-            new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("dalveno", "overseer"), "main");
+            new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath(DalveNo.MODID, "overseer"), "main");
 
     /**
      * Registers each layer's mesh factory; this must run during the layer-definition event before

@@ -1,6 +1,7 @@
 package com.dalveno.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.dalveno.DalveNo;
 import com.dalveno.OverseerBoss;
 
 import net.minecraft.client.renderer.RenderType;
@@ -10,8 +11,8 @@ import net.minecraft.client.renderer.entity.layers.EyesLayer;
 import net.minecraft.resources.ResourceLocation;
 
 public class OverseerRenderer extends MobRenderer<OverseerBoss, OverseerModel> {
-   private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("dalveno", "textures/entity/overseer.png");
-   private static final RenderType EYES = RenderType.eyes(ResourceLocation.fromNamespaceAndPath("dalveno", "textures/entity/overseer_eyes.png"));
+   private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath(DalveNo.MODID, "textures/entity/overseer.png");
+   private static final RenderType EYES = RenderType.eyes(ResourceLocation.fromNamespaceAndPath(DalveNo.MODID, "textures/entity/overseer_eyes.png"));
 
    public OverseerRenderer(EntityRendererProvider.Context context) {
       // The 1.5 shadow radius sits alongside the 1.6 render scale applied in scale, which enlarges

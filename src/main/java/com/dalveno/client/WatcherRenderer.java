@@ -1,6 +1,7 @@
 package com.dalveno.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.dalveno.DalveNo;
 import com.dalveno.Watcher;
 
 import net.minecraft.client.Minecraft;
@@ -23,7 +24,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class WatcherRenderer extends MobRenderer<Watcher, EntityModel<Watcher>> {
     private static ResourceLocation tex(String path) {
-        return ResourceLocation.fromNamespaceAndPath("dalveno", "textures/entity/" + path + ".png");
+        return ResourceLocation.fromNamespaceAndPath(DalveNo.MODID, "textures/entity/" + path + ".png");
     }
     private static final ResourceLocation PALE = tex("stalker_pale");
     private static final ResourceLocation DARK = tex("stalker_dark");
