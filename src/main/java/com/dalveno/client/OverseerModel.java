@@ -260,8 +260,8 @@ public class OverseerModel extends HierarchicalModel<OverseerBoss> {
       if (Math.floorMod(beat, 10) < Math.round(d * 5.0F)) {
          // floorMod keeps the offset in -1..1 even when beat has gone negative through int
          // overflow or a negative id, so the roll kick is -0.6, 0 or +0.6 radians.
-         this.head.zRot = this.head.zRot + (Math.floorMod(beat, 3) - 1) * 0.6F;
-         this.head.yRot = this.head.yRot + (Math.floorMod(beat, 5) - 2) * 0.15F;
+         this.head.zRot += (Math.floorMod(beat, 3) - 1) * 0.6F;
+         this.head.yRot += (Math.floorMod(beat, 5) - 2) * 0.15F;
       }
 
       // Only the positive half of the sine opens the jaw further, so it snaps open and then rests
