@@ -108,10 +108,9 @@ public class OverseerBoss extends Monster {
     @Nullable
     private Player target() {
         // Only the nearest player within 64 blocks that is in neither creative nor spectator.
-        Player near = level().getNearestPlayer(getX(), getY(), getZ(), 64.0, EntitySelector.NO_CREATIVE_OR_SPECTATOR);
         // A null target makes the boss drift to a stop and skip attacks. Any attack already
         // running stays paused until a target returns.
-        return near != null && !near.isCreative() && !near.isSpectator() ? near : null;
+        return level().getNearestPlayer(getX(), getY(), getZ(), 64.0, EntitySelector.NO_CREATIVE_OR_SPECTATOR);
     }
 
     @Override

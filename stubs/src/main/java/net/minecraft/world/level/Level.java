@@ -240,9 +240,10 @@ public abstract class Level {
     public Player getNearestPlayer(double x, double y, double z, double distance, Predicate<Entity> filter) {
         Player best = null;
         double bestSqr = distance * distance;
+        Vec3 point = new Vec3(x, y, z);
         for (Player p : players()) {
             if (!filter.test(p) || !p.isAlive()) continue;
-            double d = p.position().distanceToSqr(new Vec3(x, y, z));
+            double d = p.position().distanceToSqr(point);
             if (d < bestSqr) {
                 best = p;
                 bestSqr = d;
